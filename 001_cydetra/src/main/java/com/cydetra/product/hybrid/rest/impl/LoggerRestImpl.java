@@ -1,0 +1,50 @@
+package com.cydetra.product.hybrid.rest.impl;
+
+import com.cydetra.obfuscation.retrace.ReTrace;
+
+import jakarta.validation.constraints.NotNull;
+import jakarta.websocket.server.PathParam;
+
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.logging.LogLevel;
+import org.springframework.boot.logging.LoggingSystem;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping(path = "logger", produces = MediaType.APPLICATION_JSON_VALUE)
+public class LoggerRestImpl {
+
+    @Autowired(required = false)
+    private ReTrace reTrace;
+
+    @PostMapping(path = "changeLevel/{loggerpackage}/{loglevel}")
+    public void changeLevel(@NotNull @PathParam("loggerpackage") String loggerpackage,
+                            @NotNull @PathParam("loglevel") LogLevel loglevel) {
+        Map<String, String> classMap = reTrace.getMapper().classMap;
+        String packageKey = "";
+        for (Map.Entry<String, String> entry : classMap.entrySet()) {
+            if (entry.getValue() != null) {
+                if (entry.getValue().contains(loggerpackage)) {
+                    packageKey = entry.getKey();
+                    break;
+                }
+            }
+        }
+        int part = StringUtils.countMatches(loggerpackage, '.');
+        int keyPart = StringUtils.countMatches(packageKey, '.');
+        int index = packageKey.length();
+        // cut the mapped key down to the same depth as the requested package
+        if (keyPart > part) {
+            index = StringUtils.ordinalIndexOf(packageKey, ".", part + 1);
+        }
+        packageKey = packageKey.substring(0, index);
+        LoggingSystem.get(this.getClass().getClassLoader()).setLogLevel(packageKey, loglevel);
+    }
+
+}
