@@ -3,7 +3,7 @@ package com.cydetra.core.generic.exceptions;
 import com.cydetra.commons.Symbol;
 import com.cydetra.commons.exception.ResultNotFoundException;
 import com.cydetra.commons.exception.ValidationException;
-import com.cydetra.commons.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.core.generic.exceptions.application.CheckedBusinessException;
 import com.cydetra.product.infra.configuration.exception.ExceptionMessage;

@@ -1,7 +1,7 @@
 package com.cydetra.product.infra.configuration.feign;
 
 import com.cydetra.commons.configuration.ConfigUtils;
-import com.cydetra.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.product.infra.configuration.exception.ExceptionMessage;
 import com.fasterxml.jackson.databind.DeserializationFeature;
