@@ -19,11 +19,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.HttpStatusCode;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.validation.FieldError;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.context.request.WebRequest;
 import org.springframework.web.servlet.mvc.method.annotation.ResponseEntityExceptionHandler;
 
@@ -49,6 +51,7 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
      * A ValidationException becomes a 400 response with its message wrapped in ExceptionMessage.
      * An empty message is replaced by a fixed text, so the body is never blank.
      */
+    @ExceptionHandler(ValidationException.class)
     public ResponseEntity<Object> toResponse(ValidationException exception, WebRequest request) {
         String message = exception.getMessage();
         if (StringUtils.isEmpty(message)) {
@@ -66,6 +69,7 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
 	 *
 	 * @return the HTTP Response to be returned
 	 */
+	@ExceptionHandler(ConstraintViolationException.class)
 	public ResponseEntity<Object> toResponse(ConstraintViolationException exception, WebRequest request) {
 		log.info("Inside ConstraintViolationException, message:{}, localizedMessage:{}", exception.getMessage(), exception.getLocalizedMessage());
 		// All violation messages are joined by Symbol.COMMA_STRING into one string. An empty
@@ -94,6 +98,7 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
 	/**
 	 * A missing result is mapped to 400, not 404, just like the validation cases.
 	 */
+	@ExceptionHandler(ResultNotFoundException.class)
 	public ResponseEntity<Object> toResponse(ResultNotFoundException exception, WebRequest request) {
 		String message = exception.getMessage();
 		if(StringUtils.isEmpty(message)){
@@ -127,6 +132,7 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
 	 *
 	 * @return the HTTP Response to be returned
 	 */
+	@ExceptionHandler(Exception.class)
 	public ResponseEntity<Object> toResponse(Exception exception, WebRequest request) {
 		// The full stack trace stays in the log. The client gets only a fixed message with status
 		// 500.
@@ -152,6 +158,15 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
 			bodyOfResponse = "{\"status\":\"" + HttpStatus.BAD_REQUEST.toString() + "\",\"message\":\"" + defaultMessage + "\"}";
 		}
 		return ResponseEntity.badRequest().body(bodyOfResponse);
+	}
+
+	/**
+	 * A failed @Valid body is answered by handleValidationExceptions.
+	 */
+	@Override
+	protected ResponseEntity<Object> handleMethodArgumentNotValid(MethodArgumentNotValidException ex, HttpHeaders headers,
+			HttpStatusCode status, WebRequest request) {
+		return handleValidationExceptions(ex, request);
 	}
 	
 }

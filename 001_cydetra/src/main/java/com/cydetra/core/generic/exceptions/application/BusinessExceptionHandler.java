@@ -1,11 +1,17 @@
 package com.cydetra.core.generic.exceptions.application;
 
 import org.json.JSONObject;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
 
+/**
+ * Comes before RestExceptionHandler, so its catch-all does not take these exceptions.
+ */
+@Order(Ordered.HIGHEST_PRECEDENCE)
 @RestControllerAdvice
 public class BusinessExceptionHandler {
 

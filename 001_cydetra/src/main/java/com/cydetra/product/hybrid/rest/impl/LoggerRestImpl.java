@@ -3,7 +3,6 @@ package com.cydetra.product.hybrid.rest.impl;
 import com.cydetra.obfuscation.retrace.ReTrace;
 
 import jakarta.validation.constraints.NotNull;
-import jakarta.websocket.server.PathParam;
 
 import java.util.Map;
 
@@ -12,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.logging.LogLevel;
 import org.springframework.boot.logging.LoggingSystem;
 import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -24,8 +24,8 @@ public class LoggerRestImpl {
     private ReTrace reTrace;
 
     @PostMapping(path = "changeLevel/{loggerpackage}/{loglevel}")
-    public void changeLevel(@NotNull @PathParam("loggerpackage") String loggerpackage,
-                            @NotNull @PathParam("loglevel") LogLevel loglevel) {
+    public void changeLevel(@NotNull @PathVariable("loggerpackage") String loggerpackage,
+                            @NotNull @PathVariable("loglevel") LogLevel loglevel) {
         Map<String, String> classMap = reTrace.getMapper().classMap;
         String packageKey = "";
         for (Map.Entry<String, String> entry : classMap.entrySet()) {
