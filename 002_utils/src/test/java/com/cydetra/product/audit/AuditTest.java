@@ -5,15 +5,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.cydetra.product.audit.utils.ActionType;
 import com.cydetra.product.audit.utils.Auditable;
 import com.cydetra.product.audit.utils.NonAuditable;
+import com.cydetra.UserServiceForTests;
 import com.cydetra.stubs.userservice.UserServiceStandIn;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,23 +53,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Import({ AuditTest.Transfers.class, AuditTest.Quiet.class, AuditTest.TransferRest.class })
 class AuditTest {
 
-	private static final UserServiceStandIn USER_SERVICE;
-
-	static {
-		try {
-			Path users = Files.createTempFile("users", ".json");
-			Files.writeString(users, "{\"bob\":{\"userId\":9,\"username\":\"bob\"}}");
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
-			USER_SERVICE = new UserServiceStandIn(users.toFile(), port);
-			USER_SERVICE.start();
-			System.setProperty("base-plateform-service.url", "http://localhost:" + port);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
+	private static final UserServiceStandIn USER_SERVICE = UserServiceForTests.start("{\"bob\":{\"userId\":9,\"username\":\"bob\"}}");
 
 	/** AUDIT_SERVICE_URL of config.properties points here. */
 	private static final BlockingQueue<String> POSTED = new LinkedBlockingQueue<>();
@@ -147,15 +129,8 @@ class AuditTest {
 
 	private ResponseEntity<String> call(String path) {
 		HttpHeaders headers = new HttpHeaders();
-		headers.set("Access-Token", "Bearer " + unsignedAccessToken("bob"));
+		headers.set("Access-Token", UserServiceForTests.accessToken("bob"));
 		return rest.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), String.class);
-	}
-
-	private static String unsignedAccessToken(String username) {
-		String payload = "{\"jti\":\"1\",\"preferred_username\":\"" + username + "\",\"sub\":\"u\",\"exp\":"
-				+ (System.currentTimeMillis() / 1000 + 300) + "}";
-		java.util.Base64.Encoder encoder = java.util.Base64.getUrlEncoder().withoutPadding();
-		return encoder.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + encoder.encodeToString(payload.getBytes()) + ".";
 	}
 
 	private static void assertRecord(String json, boolean success) {

@@ -6,6 +6,7 @@ import com.cydetra.core.generic.rest.UserDetailRest;
 import com.cydetra.core.generic.utils.JwtUtils;
 import com.cydetra.product.infra.context.ContextProvider;
 import com.cydetra.product.security.spring.userdetails.CustomerInfo;
+import com.cydetra.UserServiceForTests;
 import com.cydetra.stubs.userservice.UserServiceStandIn;
 import com.nimbusds.jose.JWSAlgorithm;
 import com.nimbusds.jose.JWSHeader;
@@ -21,10 +22,8 @@ import feign.RetryableException;
 import feign.codec.ErrorDecoder;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -61,22 +60,13 @@ class AuthenticationTest {
 
 	private static final String BASIC = Base64.getEncoder().encodeToString("svc:secret".getBytes(StandardCharsets.UTF_8));
 
-	private static final UserServiceStandIn USER_SERVICE;
+	private static final UserServiceStandIn USER_SERVICE = UserServiceForTests.start("{\"alice\":{\"userId\":7,\"username\":\"alice\",\"userFullname\":\"Alice Doe\","
+			+ "\"geographies\":[{\"levelType\":\"primaryGeoL1\",\"geographyMap\":{\"1\":\"North\"}}],"
+			+ "\"permissions\":[\"STORAGE_READ\"]},"
+			+ "\"bob\":{\"username\":\"bob\",\"permissions\":[\"AUDIT_READ\"]}}");
 
 	static {
 		try {
-			Path users = Files.createTempFile("users", ".json");
-			Files.writeString(users, "{\"alice\":{\"userId\":7,\"username\":\"alice\",\"userFullname\":\"Alice Doe\","
-					+ "\"geographies\":[{\"levelType\":\"primaryGeoL1\",\"geographyMap\":{\"1\":\"North\"}}],"
-					+ "\"permissions\":[\"STORAGE_READ\"]},"
-					+ "\"bob\":{\"username\":\"bob\",\"permissions\":[\"AUDIT_READ\"]}}");
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
-			USER_SERVICE = new UserServiceStandIn(users.toFile(), port);
-			USER_SERVICE.start();
-			System.setProperty("base-plateform-service.url", "http://localhost:" + port);
 			System.setProperty("jwt.filter.enable", "true");
 			System.setProperty("jwt.bypass.rest", "/ping,/open/**");
 			System.setProperty("jwt.basicauth.users.list", "other," + BASIC);

@@ -1,6 +1,5 @@
 package com.cydetra.core.generic.utils;
 
-import com.cydetra.core.generic.dao.impl.HibernateGenericDao;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.core.generic.utils.wrapper.AOASchemaHolder;
 import com.cydetra.core.generic.utils.wrapper.AoaApplicationHolder;
@@ -33,7 +32,6 @@ import org.hibernate.Filter;
 import org.hibernate.Session;
 import org.springframework.aop.framework.AopProxyUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Component;
 
 @Aspect
@@ -85,6 +83,7 @@ public class AOAFilterAspect {
 					result= joinPoint.proceed();
 			      }
 				logger.debug("Going to apply the masking");
+				applyMasking(result, entityType);
 			}
         }else {
 			logger.debug("Not able to cast the class");
@@ -198,11 +197,11 @@ public class AOAFilterAspect {
 	 * Filters are enabled on the Hibernate Session behind the injected EntityManager, so they
 	 * apply only to queries the target runs on that same session. Each enabled filter is disabled
 	 * after the call so it does not carry into later calls on the session. Beans named UserDaoImpl
-	 * are excluded from all four advices.
+	 * are excluded from all four advices. The pointcuts take the DAO and the repository by type
+	 * alone: bound with this(), they need a test at run time, where bean() matches nothing.
 	 */
-	@Around("execution(* com.cydetra..*.dao.*.*(..)) && this(hibernateGenericDao) && !bean(UserDaoImpl)")
-	public Object applyFiltersForHibernateGenericDao(ProceedingJoinPoint joinPoint,
-			HibernateGenericDao<?, ?> hibernateGenericDao) throws Throwable {
+	@Around("execution(* com.cydetra..*.dao.*.*(..)) && within(com.cydetra.core.generic.dao.impl.HibernateGenericDao+) && !bean(UserDaoImpl)")
+	public Object applyFiltersForHibernateGenericDao(ProceedingJoinPoint joinPoint) throws Throwable {
 		Object result = null;
 		try {
 			logger.debug("Coming inside HibernateGenericDao intercept ");
@@ -222,7 +221,7 @@ public class AOAFilterAspect {
 				// superclass is walked.
 				Type genericSuperclass = new Type() {};
 				// Traverse up the class hierarchy to find the parameterized superclass
-				Class<?> daoClass = hibernateGenericDao.getClass();
+				Class<?> daoClass = joinPoint.getThis().getClass();
 				// Stops at the first superclass that carries type arguments.
 				while (daoClass.getSuperclass() != null) {
 					genericSuperclass = daoClass.getGenericSuperclass();
@@ -247,15 +246,15 @@ public class AOAFilterAspect {
 			            disableFilters(session,appliedFilters);
 					}else {
 						logger.debug("User does not have AOA Json");
-						return result;
+						result = joinPoint.proceed();
 			        }
 				}else {
 					logger.debug("Class is not Parameterized ");
-					return result;
+					result = joinPoint.proceed();
 				}
 			}else {
 				logger.debug("User does not have Application name assiged ");
-				return result;
+				result = joinPoint.proceed();
 			}
 	        return result;
 		} catch (Exception e) {
@@ -264,8 +263,8 @@ public class AOAFilterAspect {
 		}
 	}
 	
-	@Around("execution(* org.springframework.data.jpa.repository.JpaRepository+.*(..)) && this(jpaRepository)  && !bean(UserDaoImpl)")
-    public Object applyFiltersForJpaRepository(ProceedingJoinPoint joinPoint,JpaRepository<?, ?> jpaRepository) throws Throwable {
+	@Around("execution(* org.springframework.data.jpa.repository.JpaRepository+.*(..)) && !bean(UserDaoImpl)")
+    public Object applyFiltersForJpaRepository(ProceedingJoinPoint joinPoint) throws Throwable {
 			logger.debug("Coming inside JpaRepository intercept ");
 			String aoaEnabled = ConfigUtil.getConfigProp("AOA_ENABLED");
 			List<String> appliedFilters = new ArrayList<String>();
@@ -284,10 +283,10 @@ public class AOAFilterAspect {
 					// Unwrap the EntityManager to get the Hibernate Session
 					Session session = entityManager.unwrap(Session.class);
 					Object target = joinPoint.getTarget();
-					// Retrieve the target class using Spring's AopProxyUtils
-					Class<?> repoClass = AopProxyUtils.ultimateTargetClass(target);
-					// Get the generic interfaces of the repository class
-					ParameterizedType parameterizedType = (ParameterizedType) repoClass.getGenericInterfaces()[0];
+					// The repository interface that the Spring Data proxy implements
+					Class<?> repoInterface = AopProxyUtils.proxiedUserInterfaces(target)[0];
+					// Get the generic interfaces of the repository interface
+					ParameterizedType parameterizedType = (ParameterizedType) repoInterface.getGenericInterfaces()[0];
 					// Retrieve the entity type from the generic parameters
 					Class<?> entityClass = (Class<?>) parameterizedType.getActualTypeArguments()[0];
 					String entityClassName = entityClass.getSimpleName();
@@ -300,9 +299,11 @@ public class AOAFilterAspect {
 			            disableFilters(session,appliedFilters);
 					}else {
 						logger.debug("User does not have AOA Json");
+						result = joinPoint.proceed();
 			        }
 				}else {
 					logger.debug("Class is not Parameterized ");
+					result = joinPoint.proceed();
 				}
 				return result;
 			} catch (Exception e) {
@@ -374,7 +375,7 @@ public class AOAFilterAspect {
 		// the bare key, e.g. "$user.foo" becomes "foo".
 		if(inputValue.startsWith("$user.")) {
 			String userFieldName = inputValue.substring(6);
-			inputValue = (String) getCustomerInfoValue(userFieldName,customerInfo);
+			inputValue = String.valueOf(getCustomerInfoValue(userFieldName,customerInfo));
 		}
 		switch (operator.toUpperCase()) {
 		case "IN":
@@ -479,7 +480,7 @@ public class AOAFilterAspect {
 			return Double.parseDouble(value);
 		case "DATE":
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("DATEFORMAT");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 				return sdf.parse(value);
 			} catch (Exception e) {
 				logger.error("Error Parsing the format ");

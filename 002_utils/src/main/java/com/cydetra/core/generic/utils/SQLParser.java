@@ -356,7 +356,7 @@ public class SQLParser {
 				String inputValue = columnHolder.getInputValue();
 				if (inputValue.startsWith("$user.")) {
 					String userFieldName = inputValue.substring(6);
-					inputValue = (String) AOAFilterAspect.getCustomerInfoValue(userFieldName, customerInfo);
+					inputValue = String.valueOf(AOAFilterAspect.getCustomerInfoValue(userFieldName, customerInfo));
 				}
 				String type = columnHolder.getType();
 				String columnName = columnHolder.getSqlColumnName();
