@@ -21,8 +21,11 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.annotation.Import;
 import org.springframework.http.HttpEntity;
@@ -37,7 +40,8 @@ import org.springframework.web.bind.annotation.RestController;
  * J13 and J15: AOA filtering around a product's repository, DAO, service and generic repository,
  * and created-by auditing, in requests of users from the user-service stand-in.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "logging.level.com.cydetra.core.generic.utils=DEBUG")
+@ExtendWith(OutputCaptureExtension.class)
 @Import(AoaFilterTest.ThingRest.class)
 class AoaFilterTest {
 
@@ -110,6 +114,9 @@ class AoaFilterTest {
 	@Autowired
 	private JdbcTemplate jdbc;
 
+	@Autowired
+	private EntityManager entityManager;
+
 	@BeforeEach
 	void rows() {
 		jdbc.update("delete from thing");
@@ -148,5 +155,11 @@ class AoaFilterTest {
 		HttpHeaders headers = new HttpHeaders();
 		headers.set("Access-Token", UserServiceForTests.accessToken("alice"));
 		assertThat(rest.exchange("/things/save", HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()).isEqualTo("alice");
+	}
+
+	@Test
+	void nativeQueriesAreLogged(CapturedOutput output) {
+		entityManager.createNativeQuery("select count(*) from thing");
+		assertThat(output).contains("Going to apply AOA in NativeQuery select count(*) from thing");
 	}
 }

@@ -74,6 +74,10 @@ public class SQLParser {
 
 			@Override
 			public void visit(PlainSelect plainSelect) {
+				// nested selects first, so the subselects of the conditions added below are not
+				// visited again (they read PROJECT themselves)
+				super.visit(plainSelect);
+
 				// left side from table
 				FromItem fromItem = plainSelect.getFromItem();
 				checkAndAOAAttributes(plainSelect, fromItem);
@@ -86,8 +90,6 @@ public class SQLParser {
 
 					}
 				}
-
-				super.visit(plainSelect);
 			}
 
 			private void checkAndAOAAttributes(PlainSelect plainSelect, FromItem fromItem) {
@@ -346,9 +348,9 @@ public class SQLParser {
 				}
 			}
 
-			private ComparisonOperator makeCondition(ComparisonOperator operator, Table table, AoaColumnHolder columnHolder){
+			private ComparisonOperator makeCondition(ComparisonOperator operator, Table table, AoaColumnHolder columnHolder, String inputValue){
 				operator.setLeftExpression(new Column(table, columnHolder.getSqlColumnName()));
-				operator.setRightExpression(convertToType(columnHolder.getType(), columnHolder.getInputValue()));
+				operator.setRightExpression(convertToType(columnHolder.getType(), inputValue));
 				return operator;
 			}
 
@@ -405,9 +407,9 @@ public class SQLParser {
 						case "NIN":
 							return CCJSqlParserUtil.parseCondExpression((table.getAlias() != null ? table.getAlias().toString() : table.getFullyQualifiedName()) + "." + columnName + " not in (" + formatIfString(inputValue, type) + ")");
 						case "EQ":
-							return makeCondition(new EqualsTo(), table, columnHolder);
+							return makeCondition(new EqualsTo(), table, columnHolder, inputValue);
 						case "NEQ":
-							return makeCondition(new NotEqualsTo(), table, columnHolder);
+							return makeCondition(new NotEqualsTo(), table, columnHolder, inputValue);
 						case "BW":
 							if (inputValue.contains(",")) {
 								String[] values = inputValue.split(",");
@@ -426,13 +428,13 @@ public class SQLParser {
 								throw new JSQLParserException("Invalid BETWEEN condition. Expected two values separated by comma.columnName:" + columnName);
 							}
 						case "GT":
-							return makeCondition(new GreaterThan(), table, columnHolder);
+							return makeCondition(new GreaterThan(), table, columnHolder, inputValue);
 						case "LT":
-							return makeCondition(new MinorThan(), table, columnHolder);
+							return makeCondition(new MinorThan(), table, columnHolder, inputValue);
 						case "LTEQ":
-							return makeCondition(new MinorThanEquals(), table, columnHolder);
+							return makeCondition(new MinorThanEquals(), table, columnHolder, inputValue);
 						case "GTEQ":
-							return makeCondition(new GreaterThanEquals(), table, columnHolder);
+							return makeCondition(new GreaterThanEquals(), table, columnHolder, inputValue);
 						// Add other supported operators here
 						default:
 							throw new JSQLParserException("Unsupported operator");
