@@ -3,6 +3,7 @@ package com.cydetra.product.infra;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.cydetra.core.generic.rest.UserDetailRest;
+import com.cydetra.core.generic.utils.CoreUtils;
 import com.cydetra.core.generic.utils.JwtUtils;
 import com.cydetra.product.infra.context.ContextProvider;
 import com.cydetra.product.security.spring.userdetails.CustomerInfo;
@@ -15,6 +16,7 @@ import com.nimbusds.jose.crypto.RSASSASigner;
 import com.nimbusds.jose.jwk.gen.RSAKeyGenerator;
 import com.nimbusds.jwt.JWTClaimsSet;
 import com.nimbusds.jwt.SignedJWT;
+import com.sun.net.httpserver.HttpServer;
 
 import feign.Request;
 import feign.Response;
@@ -22,6 +24,8 @@ import feign.RetryableException;
 import feign.codec.ErrorDecoder;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -209,6 +213,24 @@ class AuthenticationTest {
 		headers.set("Access-Token", accessToken("bob", 300));
 		assertThat(rest.exchange("/permissions", HttpMethod.GET, new HttpEntity<>(headers), List.class).getBody())
 				.containsExactly("AUDIT_READ");
+	}
+
+	@Test
+	void internalRequestsCarryAnInternalToken() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/token", exchange -> {
+			byte[] body = String.valueOf(exchange.getRequestHeaders().getFirst("Internal-Token")).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String token = CoreUtils.makeInternalGetRequest("http://localhost:" + server.getAddress().getPort() + "/token", null);
+			assertThat(JwtUtils.isValidSignature(CoreUtils.splitToken(token))).isTrue();
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
