@@ -3,7 +3,6 @@ package com.cydetra.core.generic.exceptions;
 import com.cydetra.commons.Symbol;
 import com.cydetra.commons.exception.ResultNotFoundException;
 import com.cydetra.commons.exception.ValidationException;
-import org.apache.commons.lang3.StringUtils;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.core.generic.exceptions.application.CheckedBusinessException;
 import com.cydetra.product.infra.configuration.exception.ExceptionMessage;
@@ -14,6 +13,7 @@ import jakarta.validation.ConstraintViolationException;
 
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -1,7 +1,6 @@
 package com.cydetra.product.infra.configuration.feign;
 
 import com.cydetra.commons.configuration.ConfigUtils;
-import org.apache.commons.io.IOUtils;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.product.infra.configuration.exception.ExceptionMessage;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -31,6 +30,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.TrustStrategy;

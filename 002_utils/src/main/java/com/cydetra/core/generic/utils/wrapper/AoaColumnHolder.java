@@ -3,40 +3,17 @@ package com.cydetra.core.generic.utils.wrapper;
 import java.util.List;
 
 /**
- * One filtered column of an AOA entity. A column of type object holds its filters in properties.
+ * One filtered column of an AOA entity: the filter of a property, with the column's SQL name. A
+ * column of type object holds its filters in properties.
  */
-public class AoaColumnHolder {
-
-	private String columnName;
+public class AoaColumnHolder extends AoaObjectEntityPropertiesHolder {
 
 	private String sqlColumnName;
 
-	private String type;
-
-	private String operator;
-
-	private String inputValue;
-
 	private List<AoaObjectEntityPropertiesHolder> properties;
-
-	public String getColumnName() {
-		return columnName;
-	}
 
 	public String getSqlColumnName() {
 		return sqlColumnName;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getOperator() {
-		return operator;
-	}
-
-	public String getInputValue() {
-		return inputValue;
 	}
 
 	public List<AoaObjectEntityPropertiesHolder> getProperties() {
