@@ -463,11 +463,11 @@ public class SQLParser {
 							return new DateValue(new java.sql.Date(dt.getTime()));
 						} catch (ParseException e) {
 							logger.debug("Error while parsing: ", e);
-							return new StringValue(value);
+							return new StringValue("'" + escapeLiteral(value) + "'");
 						}
 					default:
 						//Todo data type to be handled
-						return new StringValue(value);
+						return new StringValue("'" + escapeLiteral(value) + "'");
 				}
 			}
 

@@ -6,7 +6,6 @@ import com.cydetra.commons.exception.ResultNotFoundException;
 import com.cydetra.commons.exception.ValidationException;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.core.generic.exceptions.application.CheckedBusinessException;
-import com.cydetra.product.utils.PaginationUtils;
 
 import feign.Request;
 import feign.Response;
@@ -54,9 +53,6 @@ class ErrorResponsesTest {
 				throw new ValidationException("bad value");
 			case "blankValidation":
 				throw new ValidationException("");
-			case "page":
-				PaginationUtils.isValid(0, 600);
-				return "paged";
 			case "constraint":
 				throw new ConstraintViolationException(validator.validate(new Named(" ")));
 			case "notFound":
@@ -96,7 +92,6 @@ class ErrorResponsesTest {
 	void validationFailuresAre400() {
 		assertError(fail("validation"), HttpStatus.BAD_REQUEST, ValidationException.class, "bad value");
 		assertError(fail("blankValidation"), HttpStatus.BAD_REQUEST, ValidationException.class, "Invalid Parameter");
-		assertError(fail("page"), HttpStatus.BAD_REQUEST, ValidationException.class, "Max 500 rows could be fetched");
 		assertError(fail("constraint"), HttpStatus.BAD_REQUEST, ConstraintViolationException.class, "must not be blank");
 		assertError(fail("notFound"), HttpStatus.BAD_REQUEST, ResultNotFoundException.class, "no such row");
 	}

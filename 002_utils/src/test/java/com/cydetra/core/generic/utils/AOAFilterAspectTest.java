@@ -30,8 +30,9 @@ class AOAFilterAspectTest {
 		verify(filter("String", "IN", "A,B")).setParameterList("col", List.of("A", "B"));
 		verify(filter("Integer", "in", "7")).setParameter("col", 7);
 		verify(filter("Long", "NIN", "1,2")).setParameterList("col", List.of(1L, 2L));
-		verify(filter("Integer", "BW", "10,20")).setParameter("col_MIN", 10);
-		verify(filter("Integer", "Bw", "10,20")).setParameter("col_MAX", 20);
+		Filter between = filter("Integer", "Bw", "10,20");
+		verify(between).setParameter("col_MIN", 10);
+		verify(between).setParameter("col_MAX", 20);
 		Filter single = filter("Integer", "BW", "33");
 		verify(single, never()).setParameter(anyString(), any());
 	}

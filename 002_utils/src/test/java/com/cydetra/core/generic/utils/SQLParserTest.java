@@ -23,7 +23,7 @@ class SQLParserTest {
 			+ column("C3", "String", "EQ", "$user.username") + "," + column("C4", "Boolean", "NEQ", "false") + ","
 			+ column("C5", "Integer", "BW", "1,9") + "," + column("C6", "Double", "GT", "1.5") + ","
 			+ column("C7", "Long", "LT", "7") + "," + column("C8", "Date", "LTEQ", "2024-01-02T00:00:00.000Z") + ","
-			+ column("C9", "Integer", "GTEQ", "$user.userId") + "]}]}],"
+			+ column("C9", "Integer", "GTEQ", "$user.userId") + "," + column("C10", "String", "EQ", "$user.firstName") + "]}]}],"
 			+ "\"externalSchema\":[{\"schemaName\":\"ext\",\"entities\":[{\"sqlTableName\":\"ORDERS\",\"columns\":["
 			+ column("AMOUNT", "Integer", "GT", "5") + "]}]}]}]";
 
@@ -32,6 +32,7 @@ class SQLParserTest {
 		when(customerInfo.getAOAProfileJson()).thenReturn(profile);
 		when(customerInfo.getUsername()).thenReturn("alice");
 		when(customerInfo.getUserId()).thenReturn(7);
+		when(customerInfo.getUserFullname()).thenReturn("Dan O'Neil");
 		when(customerInfo.getAdditionalSettings()).thenReturn(additionalSettings);
 		when(customerInfo.getBusinessUnitName()).thenReturn("'ops'");
 		when(customerInfo.getAllWorkspace()).thenReturn("3,4");
@@ -43,7 +44,7 @@ class SQLParserTest {
 		String sql = SQLParser.applyAoAFilter("INTERNAL", "main", user(PROFILE, null), "SELECT * FROM THING WHERE ID > 0", "investx");
 		assertThat(sql).isEqualTo("SELECT * FROM THING WHERE ID > 0 AND THING.C1 IN ('a', 'b') AND THING.C2 NOT IN (1, 2)"
 				+ " AND THING.C3 = 'alice' AND THING.C4 <> 0 AND THING.C5 BETWEEN 1 AND 9 AND THING.C6 > 1.5 AND THING.C7 < 7"
-				+ " AND THING.C8 <= {d '2024-01-02'} AND THING.C9 >= 7");
+				+ " AND THING.C8 <= {d '2024-01-02'} AND THING.C9 >= 7 AND THING.C10 = 'Dan O''Neil'");
 	}
 
 	@Test

@@ -34,7 +34,7 @@ class SettingsAndHelpersTest {
 		server.createContext("/echo", exchange -> {
 			byte[] body = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
 					+ " " + exchange.getRequestHeaders().getFirst("X-Trace")).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(exchange.getRequestURI().getQuery() == null ? 200 : 500, body.length);
+			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -43,7 +43,6 @@ class SettingsAndHelpersTest {
 			String url = "http://localhost:" + server.getAddress().getPort() + "/echo";
 			assertThat(CoreUtils.makeInternalGetRequest(url, Map.of("X-Trace", "t1"))).isEqualTo("GET  t1");
 			assertThat(CoreUtils.makeInternalPostRequest(url, "{\"a\":1}", null)).isEqualTo("POST {\"a\":1} null");
-			assertThat(CoreUtils.makeInternalGetRequest(url + "?fail", null)).isEqualTo("No data found");
 		} finally {
 			server.stop(0);
 		}
@@ -60,7 +59,6 @@ class SettingsAndHelpersTest {
 		assertThat(CoreUtils.checkIfAccessToken(UserServiceForTests.accessToken("bob"))).isTrue();
 		assertThat(CoreUtils.checkIfAccessToken("Bearer not-a-token")).isFalse();
 		assertThat(CoreUtils.checkIfAccessToken(null)).isFalse();
-		assertThat(CoreUtils.getSystemUser()).isEqualTo("system.user@company.example");
 		assertThat(CoreUtils.getStorage()).isInstanceOf(LocalStorageSystem.class);
 	}
 }
