@@ -3,6 +3,8 @@ package com.cydetra.aoa;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.cydetra.UserServiceForTests;
+import com.cydetra.aoa.ThingServices.AnyThingGenericRepository;
+import com.cydetra.aoa.ThingServices.AnyThingService;
 import com.cydetra.aoa.ThingServices.ThingGenericRepository;
 import com.cydetra.aoa.ThingServices.ThingService;
 import com.cydetra.aoa.dao.ThingDao;
@@ -83,6 +85,10 @@ class AoaFilterTest {
 		private ThingService service;
 		@Autowired
 		private ThingGenericRepository genericRepository;
+		@Autowired
+		private AnyThingService<Thing> anyService;
+		@Autowired
+		private AnyThingGenericRepository<Thing> anyGenericRepository;
 		@PersistenceContext
 		private EntityManager entityManager;
 
@@ -92,6 +98,8 @@ class AoaFilterTest {
 			case "jpa" -> repository.findAll();
 			case "dao" -> dao.findAll();
 			case "service" -> service.findAll();
+			case "anyservice" -> anyService.findAll();
+			case "anygeneric" -> anyGenericRepository.findAll();
 			default -> genericRepository.findAll();
 			};
 			Map<String, Object> answer = new LinkedHashMap<>();
@@ -147,6 +155,10 @@ class AoaFilterTest {
 			for (String kind : List.of("jpa", "dao", "service", "generic")) {
 				assertThat(things(kind, username)).containsEntry("things", all);
 			}
+		}
+		// nor does a bean whose entity is a type variable
+		for (String kind : List.of("anyservice", "anygeneric")) {
+			assertThat(things(kind, "alice")).containsEntry("things", all);
 		}
 	}
 

@@ -24,4 +24,21 @@ public final class ThingServices {
 			super(Thing.class);
 		}
 	}
+
+	/** A service and a generic repository whose entity is a type variable. */
+	@Service
+	public static class AnyThingService<T extends Thing> extends AbstractService<T> {
+		@SuppressWarnings("unchecked")
+		public AnyThingService() {
+			super((Class<T>) Thing.class);
+		}
+	}
+
+	@Repository
+	public static class AnyThingGenericRepository<T extends Thing> extends GenericRepository<T> {
+		@SuppressWarnings("unchecked")
+		public AnyThingGenericRepository() {
+			super((Class<T>) Thing.class);
+		}
+	}
 }

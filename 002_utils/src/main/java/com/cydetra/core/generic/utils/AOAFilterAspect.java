@@ -73,17 +73,22 @@ public class AOAFilterAspect {
 				// Filters must be enabled before proceed() so the target's queries run with them
 				// active.
 				if(customerInfo.getAOAProfileJson()!=null) {
-		        	enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-		        	logger.debug("Going to apply the Filter and get the Result ");
-		        	result = joinPoint.proceed();
-		            logger.debug("Going to Disable  the Filter");
-		            disableFilters(session,appliedFilters);
+		        	try {
+		        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
+		        		logger.debug("Going to apply the Filter and get the Result ");
+		        		result = joinPoint.proceed();
+		        	} finally {
+		        		logger.debug("Going to Disable  the Filter");
+		        		disableFilters(session,appliedFilters);
+		        	}
 		        }else {
 					logger.debug("User does not have AOA Json");
 					result= joinPoint.proceed();
 			      }
 				logger.debug("Going to apply the masking");
 				applyMasking(result, entityType);
+			} else {
+				result = joinPoint.proceed();
 			}
         }else {
 			logger.debug("Not able to cast the class");
@@ -169,15 +174,20 @@ public class AOAFilterAspect {
 					String entityClassName = entityType.getSimpleName();
 					logger.debug("Entity Class name coming is====="+entityType.getCanonicalName()+"====Name==="+entityType.getSimpleName());
 					if(customerInfo.getAOAProfileJson()!=null) {
-			        	enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        	logger.debug("Going to apply the Filter and get the Result ");
-			            result = joinPoint.proceed();
-			            logger.debug("Going to Disable  the Filter");
-			            disableFilters(session,appliedFilters);
+			        	try {
+			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
+			        		logger.debug("Going to apply the Filter and get the Result ");
+			        		result = joinPoint.proceed();
+			        	} finally {
+			        		logger.debug("Going to Disable  the Filter");
+			        		disableFilters(session,appliedFilters);
+			        	}
 			        }else {
 						logger.debug("User does not have AOA Json");
 						result = joinPoint.proceed();
 				      }
+				} else {
+					result = joinPoint.proceed();
 				}
 	        }else {
 				logger.debug("Not able to cast ");
@@ -239,11 +249,14 @@ public class AOAFilterAspect {
 					logger.debug("Entity Class name coming is====="+entityClass.getCanonicalName()+"====Name==="+entityClass.getSimpleName());
 					String entityClassName = entityClass.getSimpleName();
 					if(customerInfo.getAOAProfileJson()!=null) {
-			        	enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        	logger.debug("Going to apply the Filter and get the Result ");
-			        	result = joinPoint.proceed();
-			            logger.debug("Going to Disable  the Filter");
-			            disableFilters(session,appliedFilters);
+			        	try {
+			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
+			        		logger.debug("Going to apply the Filter and get the Result ");
+			        		result = joinPoint.proceed();
+			        	} finally {
+			        		logger.debug("Going to Disable  the Filter");
+			        		disableFilters(session,appliedFilters);
+			        	}
 					}else {
 						logger.debug("User does not have AOA Json");
 						result = joinPoint.proceed();
@@ -292,11 +305,14 @@ public class AOAFilterAspect {
 					String entityClassName = entityClass.getSimpleName();
 					logger.debug("Entity Class name coming is====="+entityClass.getCanonicalName()+"====Name==="+entityClass.getSimpleName());
 					if(customerInfo.getAOAProfileJson()!=null) {
-			        	enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        	logger.debug("Going to apply the Filter and get the Result ");
-			        	result = joinPoint.proceed();
-			            logger.debug("Going to Disable  the Filter");
-			            disableFilters(session,appliedFilters);
+			        	try {
+			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
+			        		logger.debug("Going to apply the Filter and get the Result ");
+			        		result = joinPoint.proceed();
+			        	} finally {
+			        		logger.debug("Going to Disable  the Filter");
+			        		disableFilters(session,appliedFilters);
+			        	}
 					}else {
 						logger.debug("User does not have AOA Json");
 						result = joinPoint.proceed();
@@ -415,8 +431,8 @@ public class AOAFilterAspect {
 			break;
 
 		// BW needs exactly two comma-separated values and sets two parameters, e.g. column "raise"
-		// with "10,20" sets raise_MIN=10 and raise_MAX=20. Any other shape, such as "33", only
-		// logs and sets no parameter.
+		// with "10,20" sets raise_MIN=10 and raise_MAX=20. Any other shape, such as "33", fails the
+		// call, as the enabled filter has no parameter.
 		case "BW":
 			if (inputValue.contains(",")) {
 				String[] values = inputValue.split(",");
@@ -429,9 +445,11 @@ public class AOAFilterAspect {
 		        			columnName+"_MAX "+columnName + "_MIN minValue "+minValue+" maxValue "+maxValue);
 				} else {
 					logger.debug("Invalid BETWEEN condition. Expected two values separated by comma.");
+					throw new IllegalArgumentException("Invalid BETWEEN condition. Expected two values separated by comma. columnName:" + columnName);
 				}
 			} else {
 				logger.debug("Invalid BETWEEN condition. Expected two values separated by comma.");
+				throw new IllegalArgumentException("Invalid BETWEEN condition. Expected two values separated by comma. columnName:" + columnName);
 			}
 			break;
 

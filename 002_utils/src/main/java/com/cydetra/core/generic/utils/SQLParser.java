@@ -1,5 +1,6 @@
 package com.cydetra.core.generic.utils;
 
+import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.core.generic.utils.wrapper.AOASchemaHolder;
 import com.cydetra.core.generic.utils.wrapper.AoaApplicationHolder;
 import com.cydetra.core.generic.utils.wrapper.AoaColumnHolder;
@@ -17,8 +18,10 @@ import net.sf.jsqlparser.expression.DateValue;
 import net.sf.jsqlparser.expression.DoubleValue;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
+import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
+import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
 import net.sf.jsqlparser.expression.operators.relational.Between;
 import net.sf.jsqlparser.expression.operators.relational.ComparisonOperator;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
@@ -100,12 +103,12 @@ public class SQLParser {
 							logger.debug("appName matched: {}", appName);
 							checkAoaEnabledOnSchema(entityType, schemaName, plainSelect, table, applicationHolder);
 						}
+					}
 
-						try {
-							checkCustomAOA(entityType, customerInfo, table, plainSelect);
-						}catch (Exception e){
-							logger.error("Error with checkCustomAOA : ",e);
-						}
+					try {
+						checkCustomAOA(entityType, customerInfo, table, plainSelect);
+					}catch (JSONException e){
+						logger.error("Error with checkCustomAOA : ",e);
 					}
 				}
 			}
@@ -125,6 +128,7 @@ public class SQLParser {
 					}
 				}catch (JSQLParserException e) {
 					logger.error("error while applying AOA on Project",e);
+					throw new BusinessException(e);
 				}
 			}
 
@@ -145,8 +149,8 @@ public class SQLParser {
 					if (logger.isDebugEnabled()) {
 						logger.debug("checkForProjectTaskTable finalQuery: {}, plain select :{} {}", finalQuery, plainSelect.getWhere(), plainSelect.getSelectBody());
 					}
-					finalQuery.replace(finalQuery.lastIndexOf(AND), finalQuery.lastIndexOf(AND) + 3, "");
-					appendWhereClause(plainSelect,CCJSqlParserUtil.parseExpression(finalQuery.toString()));
+					finalQuery.replace(finalQuery.lastIndexOf(AND), finalQuery.lastIndexOf(AND) + AND.length(), "");
+					appendWhereClause(plainSelect,CCJSqlParserUtil.parseExpression(finalQuery.toString(), false));
 				}
 			}
 
@@ -169,8 +173,8 @@ public class SQLParser {
 					if (logger.isDebugEnabled()) {
 						logger.debug("checkForProjectTable finalQuery: {}, plain select :{} {}", finalQuery, plainSelect.getWhere(), plainSelect.getSelectBody());
 					}
-					finalQuery.replace(finalQuery.lastIndexOf(AND), finalQuery.lastIndexOf(AND) + 3, "");
-					appendWhereClause(plainSelect,CCJSqlParserUtil.parseExpression(finalQuery.toString()));
+					finalQuery.replace(finalQuery.lastIndexOf(AND), finalQuery.lastIndexOf(AND) + AND.length(), "");
+					appendWhereClause(plainSelect,CCJSqlParserUtil.parseExpression(finalQuery.toString(), false));
 				}
 			}
 
@@ -189,7 +193,7 @@ public class SQLParser {
 					}
 					filter.replace(filter.lastIndexOf("or"), filter.lastIndexOf("or")+2, "");
 
-					finalQuery.append(filter);
+					finalQuery.append("(").append(filter).append(")");
 					finalQuery.append(AND);
 
 					if (logger.isDebugEnabled()) {
@@ -216,10 +220,10 @@ public class SQLParser {
 						query.append("(tam.ASSIGNEE_TYPE='work_group' and tam.ASSIGNEE in (:workGroupName)) or ");
 					}
 					query.replace(query.lastIndexOf("or"), query.lastIndexOf("or")+2, "");
-					query.append(")))");
 					if (specificList.contains(WORKGROUP_NAME)) {
 						query.append(" union all SELECT pw.ID FROM PROJECT_WORKGROUP_MAPPING pw WHERE pw.WORKGROUP_FK in (:wid) ");
 					}
+					query.append(")");
 
 					finalQuery.append(query);
 					finalQuery.append(AND );
@@ -284,10 +288,11 @@ public class SQLParser {
 						query.append("(tam.ASSIGNEE_TYPE='work_group' and tam.ASSIGNEE in (:workGroupName)) or ");
 					}
 					query.replace(query.lastIndexOf("or"), query.lastIndexOf("or")+2, "");
-					query.append(")))");
+					query.append("))");
 					if (specificList.contains(WORKGROUP_NAME)) {
 						query.append(" union  SELECT pw.ID FROM PROJECT_WORKGROUP_MAPPING pw WHERE pw.WORKGROUP_FK in (:wid)");
 					}
+					query.append(")");
 
 					finalQuery.append(query);
 					finalQuery.append(AND);
@@ -342,6 +347,7 @@ public class SQLParser {
 								appendWhereClause(plainSelect,fetchCondition(columnHolder,table));
 							}catch (JSQLParserException e){
 								logger.debug("Error adding condition:", e);
+								throw new BusinessException(e);
 							}
 						}
 					}
@@ -403,9 +409,9 @@ public class SQLParser {
 				try {
 					switch (columnHolder.getOperator().toUpperCase()) {
 						case "IN":
-							return CCJSqlParserUtil.parseCondExpression((table.getAlias() != null ? table.getAlias().toString() : table.getFullyQualifiedName()) + "." + columnName + " in (" + formatIfString(inputValue, type) + ")");
+							return CCJSqlParserUtil.parseCondExpression((table.getAlias() != null ? table.getAlias().getName() : table.getFullyQualifiedName()) + "." + columnName + " in (" + formatIfString(inputValue, type) + ")");
 						case "NIN":
-							return CCJSqlParserUtil.parseCondExpression((table.getAlias() != null ? table.getAlias().toString() : table.getFullyQualifiedName()) + "." + columnName + " not in (" + formatIfString(inputValue, type) + ")");
+							return CCJSqlParserUtil.parseCondExpression((table.getAlias() != null ? table.getAlias().getName() : table.getFullyQualifiedName()) + "." + columnName + " not in (" + formatIfString(inputValue, type) + ")");
 						case "EQ":
 							return makeCondition(new EqualsTo(), table, columnHolder, inputValue);
 						case "NEQ":
@@ -477,18 +483,26 @@ public class SQLParser {
 				logger.debug("Appending where clause: existing where: {} , new condition: {}", existingWhere, customWhereCondition);
 
 				if (existingWhere != null) {
-					if (!existingWhere.toString().contains(customWhereCondition.toString())) {
-						AndExpression andExpression = new AndExpression(existingWhere, customWhereCondition);
+					if (!isConjunct(existingWhere, customWhereCondition)) {
+						AndExpression andExpression = new AndExpression(existingWhere instanceof OrExpression ? new Parenthesis(existingWhere) : existingWhere,
+								customWhereCondition instanceof OrExpression ? new Parenthesis(customWhereCondition) : customWhereCondition);
 						plainSelect.setWhere(andExpression);
 					}
 				} else {
 					plainSelect.setWhere(customWhereCondition);
 				}
 			}
+
+			private boolean isConjunct(Expression where, Expression condition) {
+				if (where instanceof AndExpression andExpression) {
+					return isConjunct(andExpression.getLeftExpression(), condition) || isConjunct(andExpression.getRightExpression(), condition);
+				}
+				return where.toString().equals(condition.toString());
+			}
 		};
 
 		Statement st = CCJSqlParserUtil.parse(sqlQuery);
 		st.accept(tablesNamesFinder);
-		return ((PlainSelect) st).toString();
+		return st.toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.cydetra.core.generic.utils;
 
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
@@ -33,8 +34,7 @@ class AOAFilterAspectTest {
 		Filter between = filter("Integer", "Bw", "10,20");
 		verify(between).setParameter("col_MIN", 10);
 		verify(between).setParameter("col_MAX", 20);
-		Filter single = filter("Integer", "BW", "33");
-		verify(single, never()).setParameter(anyString(), any());
+		assertThatThrownBy(() -> filter("Integer", "BW", "33")).isInstanceOf(IllegalArgumentException.class);
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.cydetra.core.generic.utils;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.cydetra.core.generic.exceptions.application.BusinessException;
 import com.cydetra.product.security.spring.userdetails.CustomerInfo;
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +27,7 @@ class SQLParserTest {
 			+ column("C7", "Long", "LT", "7") + "," + column("C8", "Date", "LTEQ", "2024-01-02T00:00:00.000Z") + ","
 			+ column("C9", "Integer", "GTEQ", "$user.userId") + "," + column("C10", "String", "EQ", "$user.firstName") + "]}]}],"
 			+ "\"externalSchema\":[{\"schemaName\":\"ext\",\"entities\":[{\"sqlTableName\":\"ORDERS\",\"columns\":["
-			+ column("AMOUNT", "Integer", "GT", "5") + "]}]}]}]";
+			+ column("AMOUNT", "Integer", "GT", "5") + "," + column("STATUS", "String", "IN", "open") + "]}]}]}]";
 
 	private static CustomerInfo user(String profile, String additionalSettings) {
 		CustomerInfo customerInfo = mock(CustomerInfo.class);
@@ -50,8 +52,12 @@ class SQLParserTest {
 	@Test
 	void theExternalSchemaAppliesToExternalQueriesAndJoins() throws Exception {
 		String sql = SQLParser.applyAoAFilter("EXTERNAL", "ext", user(PROFILE, null),
-				"SELECT o.ID FROM CUSTOMER c JOIN ORDERS o ON o.CUSTOMER_ID = c.ID", "investx");
-		assertThat(sql).isEqualTo("SELECT o.ID FROM CUSTOMER c JOIN ORDERS o ON o.CUSTOMER_ID = c.ID WHERE o.AMOUNT > 5");
+				"SELECT o.ID FROM CUSTOMER c JOIN ORDERS AS o ON o.CUSTOMER_ID = c.ID", "investx");
+		assertThat(sql).isEqualTo("SELECT o.ID FROM CUSTOMER c JOIN ORDERS AS o ON o.CUSTOMER_ID = c.ID WHERE o.AMOUNT > 5 AND o.STATUS IN ('open')");
+		// a condition inside an OR of the query's own where still restricts the rows
+		assertThat(SQLParser.applyAoAFilter("EXTERNAL", "ext", user(PROFILE, null), "SELECT * FROM ORDERS WHERE ORDERS.AMOUNT > 5 OR ID = 1"
+				+ " UNION SELECT * FROM ORDERS", "investx")).isEqualTo("SELECT * FROM ORDERS WHERE (ORDERS.AMOUNT > 5 OR ID = 1) AND ORDERS.AMOUNT > 5 AND ORDERS.STATUS IN ('open')"
+				+ " UNION SELECT * FROM ORDERS WHERE ORDERS.AMOUNT > 5 AND ORDERS.STATUS IN ('open')");
 		assertThat(SQLParser.applyAoAFilter("INTERNAL", "ext", user(PROFILE, null), "SELECT * FROM ORDERS", "investx"))
 				.isEqualTo("SELECT * FROM ORDERS");
 		assertThat(SQLParser.applyAoAFilter("INTERNAL", "main", user(PROFILE, null), "SELECT * FROM THING", "other"))
@@ -69,6 +75,17 @@ class SQLParserTest {
 		assertThat(SQLParser.applyAoAFilter("INTERNAL", "main", user(PROFILE, organisation), "SELECT * FROM PROJECT_TASK", "other"))
 				.startsWith("SELECT * FROM PROJECT_TASK WHERE ID IN (SELECT tam.PROJECT_TASK_FK FROM TASK_ACTION tam WHERE ((tam.ASSIGNEE_TYPE = 'work_group' AND tam.ASSIGNEE IN ('ops')))")
 				.contains("pw.WORKGROUP_FK IN (3, 4) OR USER_FK = 7");
+		String task = "{\"taskVisibility\":{\"type\":\"SPECIFIC_VISIBILITY\",\"specificList\":[\"USER_NAME\",\"WORKGROUP_NAME\"],\"filterEnabledList\":[\"DEPARTMENT\",\"SKILL_SET\"]}}";
+		assertThat(SQLParser.applyAoAFilter("INTERNAL", "main", user(PROFILE, task), "SELECT * FROM PROJECT_TASK", "other")).isEqualTo("SELECT * FROM PROJECT_TASK WHERE ID IN (SELECT tam.PROJECT_TASK_FK FROM TASK_ACTION tam WHERE"
+				+ " (tam.ASSIGNEE_TYPE = 'users' AND tam.ASSIGNEE = :userName) OR (tam.ASSIGNEE_TYPE = 'work_group' AND tam.ASSIGNEE IN (:workGroupName))"
+				+ " UNION ALL SELECT pw.ID FROM PROJECT_WORKGROUP_MAPPING pw WHERE pw.WORKGROUP_FK IN (:wid)) AND (DEPARTMENT = :department OR SKILL_SET = :skill)");
+		String workGroups = "{\"projectVisibility\":{\"type\":\"SPECIFIC_VISIBILITY\",\"specificList\":[\"WORKGROUP_NAME\"],\"filterEnabledList\":[]}}";
+		assertThat(SQLParser.applyAoAFilter("INTERNAL", "main", user("[]", workGroups), "SELECT * FROM PROJECT", "other"))
+				.endsWith("tam.ASSIGNEE IN (:workGroupName)))) UNION SELECT pw.ID FROM PROJECT_WORKGROUP_MAPPING pw WHERE pw.WORKGROUP_FK IN (:wid))");
+		CustomerInfo unquotedUnit = user(PROFILE, organisation);
+		when(unquotedUnit.getBusinessUnitName()).thenReturn("Sales Team");
+		assertThatThrownBy(() -> SQLParser.applyAoAFilter("INTERNAL", "main", unquotedUnit, "SELECT * FROM PROJECT_TASK", "other"))
+				.isInstanceOf(BusinessException.class);
 	}
 
 	@Test
