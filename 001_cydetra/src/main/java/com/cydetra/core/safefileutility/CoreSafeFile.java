@@ -106,10 +106,8 @@ public class CoreSafeFile extends File {
 	private static void checkContentType(MultipartFile file, FilesMetaData filesMeta) throws IOException {
 		Tika tika = new Tika();
 		String detect = tika.detect(file.getBytes(), file.getOriginalFilename());
-		// Rejects only when the detected type differs from the declared content type, ignoring
-		// case, and is also missing from the allowed list.
-		if (!detect.equalsIgnoreCase(file.getContentType())
-				&& !filesMeta.getAllowedMimeTypes().contains(detect)) {
+		// Rejects a detected type missing from the allowed list, whatever the declared content type.
+		if (!filesMeta.getAllowedMimeTypes().contains(detect)) {
 			throw new IllegalArgumentException("File content-type (" + detect + ISNOTALLOWED);
 		}
 	}

@@ -147,12 +147,17 @@ class AuthenticationTest {
 		return "Bearer " + jwt.serialize();
 	}
 
+	private static JWSSigner ownKey() throws Exception {
+		byte[] der = Files.readAllBytes(Paths.get(resource("/jwt/private_key.der")));
+		return new RSASSASigner(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)));
+	}
+
 	private static JWSSigner otherKey() throws Exception {
 		return new RSASSASigner(new RSAKeyGenerator(2048).generate());
 	}
 
 	private static String accessToken(String username, long expiresInSeconds) throws Exception {
-		return signed(otherKey(), new JWTClaimsSet.Builder().jwtID(UUID.randomUUID().toString()).subject("uuid-" + username)
+		return signed(ownKey(), new JWTClaimsSet.Builder().jwtID(UUID.randomUUID().toString()).subject("uuid-" + username)
 				.claim("preferred_username", username).expirationTime(new Date(System.currentTimeMillis() + expiresInSeconds * 1000)).build());
 	}
 
@@ -183,8 +188,7 @@ class AuthenticationTest {
 
 	@Test
 	void refusedRequestsGet401() throws Exception {
-		byte[] der = Files.readAllBytes(Paths.get(resource("/jwt/private_key.der")));
-		JWSSigner ownKey = new RSASSASigner(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)));
+		JWSSigner ownKey = ownKey();
 		Date past = new Date(System.currentTimeMillis() - 60_000);
 		Date future = new Date(System.currentTimeMillis() + 600_000);
 		String expired = signed(ownKey, new JWTClaimsSet.Builder().claim("username", "alice").expirationTime(past).build());
@@ -193,6 +197,11 @@ class AuthenticationTest {
 		assertThat(get("/context", "Internal-Token", expired).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(get("/context", "Internal-Token", badlySigned).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(get("/context", "Access-Token", accessToken("bob", -60)).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		// an access token must carry the sign-in service's signature and a user name
+		String foreignAccess = signed(otherKey(), new JWTClaimsSet.Builder().jwtID("2").claim("preferred_username", "bob").expirationTime(future).build());
+		assertThat(get("/context", "Access-Token", foreignAccess).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		String nameless = signed(ownKey, new JWTClaimsSet.Builder().jwtID("3").subject("uuid-x").expirationTime(future).build());
+		assertThat(get("/context", "Access-Token", nameless).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(get("/context", "authorization", "Basic " + Base64.getEncoder().encodeToString("svc:wrong".getBytes())).getStatusCode())
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(get("/context", null, null).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);

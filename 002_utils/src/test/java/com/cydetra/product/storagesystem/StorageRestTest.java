@@ -28,13 +28,17 @@ class StorageRestTest {
 
 	private static final Path ROOT;
 
+	private static final Path LOCAL;
+
 	static {
 		try {
 			ROOT = Files.createTempDirectory("storage");
+			LOCAL = Files.createDirectories(ROOT.resolveSibling(ROOT.getFileName() + "-local"));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("storage.local.root", ROOT.toString());
+		System.setProperty("storage.local.transfer.root", LOCAL.toString());
 	}
 
 	@Autowired
@@ -53,10 +57,13 @@ class StorageRestTest {
 
 	@Test
 	void storesFiles() throws IOException {
-		Path local = Files.writeString(ROOT.resolveSibling(ROOT.getFileName() + "-local.txt"), "local");
+		Path local = Files.writeString(LOCAL.resolve("l.txt"), "local");
 		assertThat(get("makedirectory?bucket=nb")).isEqualTo("true");
 		assertThat(Files.isDirectory(ROOT.resolve("nb"))).isTrue();
 		assertThat(get("copyfromlocalfile?localFilePath=" + local + "&bucket=nb&filePath=in/l.txt")).isEqualTo("{\"result\":\"success\"}");
+		// local files outside the transfer folder are refused
+		assertThat(rest.getForEntity("/storage/copyfromlocalfile?localFilePath=../" + ROOT.getFileName() + "/b/d/a.txt&bucket=nb&filePath=in/x.txt",
+				String.class).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(get("createfile?inputStream=hello world&bucketName=nb&filePath=in/h.txt")).isEqualTo("{\"result\":\"success\"}");
 		assertThat(get("copyobject?srcBucketName=b&srcFilePath=d/a.txt&desBucketName=nb&desFilePath=copy/a.txt")).contains("success");
 		assertThat(Files.readString(ROOT.resolve("nb/in/l.txt"))).isEqualTo("local");
@@ -66,15 +73,15 @@ class StorageRestTest {
 
 	@Test
 	void fetchesFiles() throws IOException {
-		Path local = ROOT.resolveSibling(ROOT.getFileName() + "-out.txt");
-		assertThat(get("copytolocalfile?bucket=b&filePath=d/a.txt&localFilePath=" + local)).contains("success");
-		assertThat(Files.readString(local)).isEqualTo("alpha");
+		assertThat(get("copytolocalfile?bucket=b&filePath=d/a.txt&localFilePath=out.txt")).contains("success");
+		assertThat(Files.readString(LOCAL.resolve("out.txt"))).isEqualTo("alpha");
 
 		assertThat(rest.getForObject("/storage/read?bucketName=b&filePath=d/a.txt", byte[].class)).asString().isEqualTo("alpha");
 
 		ResponseEntity<byte[]> download = rest.postForEntity("/storage/downloadobject", Map.of("filePath", "b/d/sub/c.txt"), byte[].class);
 		assertThat(download.getBody()).asString().isEqualTo("gamma");
 		assertThat(download.getHeaders().getFirst("Content-Disposition")).isEqualTo("attachment; filename=\"c.txt\"");
+		assertThat(rest.postForEntity("/storage/downloadobject", Map.of("filePath", "c.txt"), String.class).getBody()).contains("failure");
 
 		String url = get("getpresignedobjecturl?bucketName=b&objectName=d/a.txt&expiryTime=60");
 		try (InputStream in = URI.create(url).toURL().openStream()) {

@@ -7,10 +7,12 @@ import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWEAlgorithm;
 import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.JWSAlgorithm;
 import com.nimbusds.jose.JWSHeader;
 import com.nimbusds.jose.JWSSigner;
 import com.nimbusds.jose.JWSVerifier;
+import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.RSADecrypter;
 import com.nimbusds.jose.crypto.RSAEncrypter;
 import com.nimbusds.jose.crypto.RSASSASigner;
@@ -80,8 +82,8 @@ public class JwtUtils {
 	/**
 	 * Loading jwt certificate from X.509 certificate file
 	 */
-	private static X509Certificate loadCerificate() {
-		String certificatePath = ConfigUtils.getString("jwt.certificate.path");
+	private static X509Certificate loadCerificate(String certificateSetting) {
+		String certificatePath = ConfigUtils.getString(certificateSetting);
 		logger.debug("Inside loadCerificate");
 		X509Certificate certificate = null;
 		File file = new File(certificatePath);
@@ -105,7 +107,7 @@ public class JwtUtils {
 	 * 
 	 */
 	private static RSAKey loadRsaKey() {
-		X509Certificate certificate = loadCerificate();
+		X509Certificate certificate = loadCerificate("jwt.certificate.path");
 		RSAKey certAsKey = null ;
 		try {
 			certAsKey = RSAKey.parse(certificate);
@@ -156,6 +158,13 @@ public class JwtUtils {
 			throw new BusinessException(e.getMessage());
 		}
 		return publicKey;
+	}
+
+	/**
+	 * public key of the sign-in service's X.509 certificate, that signs access tokens
+	 */
+	public static PublicKey getAccessTokenPublicKey() {
+		return loadCerificate("jwt.access.token.certificate.path").getPublicKey();
 	}
 
 	/**
@@ -223,9 +232,9 @@ public class JwtUtils {
 			logger.debug("Inside getJwtClaimSet");
 			if (JWT_ENCRYPTION_ON != null && JWT_ENCRYPTION_ON) {
 				EncryptedJWT tokenJwt = EncryptedJWT.parse(token);
-				/* Decrypt the supplied token with the private RSA key */
+				/* Decrypt the supplied token with the private RSA key, then read the signed token inside */
 				tokenJwt.decrypt(new RSADecrypter(PRIVATE_KEY));
-				claimsSet = tokenJwt.getJWTClaimsSet();
+				claimsSet = tokenJwt.getPayload().toSignedJWT().getJWTClaimsSet();
 			} else {
 				JWT jwt = JWTParser.parse(token);
 				claimsSet = jwt.getJWTClaimsSet();
@@ -247,7 +256,7 @@ public class JwtUtils {
 			/* Signed JWT by RSA private key */
 			signedJwt.sign(JWT_SIGNER);
 			/* Check Encryption build is on or off for jwt token */
-			return (JWT_ENCRYPTION_ON != null && JWT_ENCRYPTION_ON) ? encryptJwtToken(targetName) : signedJwt.serialize();
+			return (JWT_ENCRYPTION_ON != null && JWT_ENCRYPTION_ON) ? encryptJwtToken(signedJwt) : signedJwt.serialize();
 		} catch (Exception e) {
 			logger.error("Exception Occured Inside generateJwtToken error : {}", ExceptionUtils.getStackTrace(e));
 			throw new BusinessException(e.getMessage());
@@ -259,12 +268,12 @@ public class JwtUtils {
 	}
 	
 	
-	private static String encryptJwtToken(String targetName) {
+	private static String encryptJwtToken(SignedJWT signedJwt) {
 		logger.debug("Inside encryptJwtToken");
 		try {
-			/* Request for JWT encrypted with RSA-OAEP-256 and AES-128/GCM encryption */
-			JWEHeader header = new JWEHeader(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A128GCM);
-			EncryptedJWT tokenJwt =  new EncryptedJWT(header, setClaim(targetName));
+			/* Request for the signed JWT encrypted with RSA-OAEP-256 and AES-128/GCM encryption */
+			JWEHeader header = new JWEHeader.Builder(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A128GCM).contentType("JWT").build();
+			JWEObject tokenJwt = new JWEObject(header, new Payload(signedJwt));
 			/* Create an encrypter with the specified public RSA key */
 			RSAEncrypter encrypter = new RSAEncrypter(RSA_PUBLIC_KEY);
 			/* Do the actual encryption */
@@ -285,8 +294,8 @@ public class JwtUtils {
 			RSADecrypter decrypter = new RSADecrypter(PRIVATE_KEY);
 			/* Do the actual decryption */
 			tokenJwt.decrypt(decrypter);
-			decryptedJwtToken = tokenJwt.serialize();
-			tokenJwt.getJWTClaimsSet().getAudience();
+			decryptedJwtToken = tokenJwt.getPayload().toString();
+			tokenJwt.getPayload().toSignedJWT().getJWTClaimsSet().getAudience();
 			return decryptedJwtToken;
 		} catch (Exception e) {
 			logger.error("Exception Occured Inside decryptJwtToken error : {}", ExceptionUtils.getStackTrace(e));
@@ -298,7 +307,7 @@ public class JwtUtils {
 	public static boolean isValidSignature(String token) {
 		try {
 			logger.debug("Inside isValidSignature");
-			SignedJWT signedJWT = SignedJWT.parse(token);
+			SignedJWT signedJWT = SignedJWT.parse((JWT_ENCRYPTION_ON != null && JWT_ENCRYPTION_ON) ? decryptJwtToken(token) : token);
 			JWSVerifier verifier = new RSASSAVerifier(RSA_KEY);
 			return signedJWT.verify(verifier);
 		} catch (Exception e) {
@@ -311,7 +320,7 @@ public class JwtUtils {
 	public static boolean isTokenExpired(String token) {
 		try {
 			logger.debug("Inside isTokenExpired");
-			SignedJWT signedJWT = SignedJWT.parse(token);
+			SignedJWT signedJWT = SignedJWT.parse((JWT_ENCRYPTION_ON != null && JWT_ENCRYPTION_ON) ? decryptJwtToken(token) : token);
 			return !new Date().before(signedJWT.getJWTClaimsSet().getExpirationTime());
 		} catch (Exception e) {
 			logger.error("Exception Occured Inside setClaim error : {}", ExceptionUtils.getStackTrace(e));

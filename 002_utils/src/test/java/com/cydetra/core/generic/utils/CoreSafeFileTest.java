@@ -49,7 +49,8 @@ class CoreSafeFileTest {
 		byte[] corrupt = "\u0089PNG\r\n\u001a\nnot an image at all".getBytes(StandardCharsets.ISO_8859_1);
 		assertRefused(new MockMultipartFile("file", "bad.png", "image/png", corrupt),
 				"Invalid pixels in uploaded image (bad.png)");
-		assertRefused(text("notes.md", "# some notes here"), "This file extension is not allowed of file(notes.md).");
+		assertRefused(text("page.txt", "<html><body>some notes</body></html>"), "File content-type (text/html) is not allowed");
+		assertRefused(text("notes.text", "some notes here"), "This file extension is not allowed of file(notes.text).");
 		assertRefused(text("a.b.txt", "some notes here"), "This file extension is not allowed of file(a.b.txt).");
 		assertRefused(text("a..txt", "some notes here"), "a..txt contains special character");
 		assertRefused(text("a%2Fb.txt", "some notes here"), "a%2Fb.txt contains special character");

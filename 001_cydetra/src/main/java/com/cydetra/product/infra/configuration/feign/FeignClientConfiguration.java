@@ -32,7 +32,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.conn.ssl.TrustStrategy;
 import org.apache.http.ssl.SSLContexts;
 import org.apache.logging.log4j.LogManager;
@@ -65,7 +65,7 @@ public class FeignClientConfiguration {
 	@Bean
 	public Client feignClient() {
 		logger.info("inside feignClient called");
-		Client trustSSLSockets = new Client.Default(getSSLSocketFactory(), new NoopHostnameVerifier());
+		Client trustSSLSockets = new Client.Default(getSSLSocketFactory(), new DefaultHostnameVerifier());
 		logger.debug("feignClient certificated created");
 		return trustSSLSockets;
 	}
@@ -80,7 +80,8 @@ public class FeignClientConfiguration {
 			TrustStrategy acceptingTrustStrategy = new TrustStrategy() {
 				@Override
 				public boolean isTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-					return true;
+					// false leaves the check to the trust managers of the JVM's trust store
+					return false;
 				}
 			};
 
@@ -128,9 +129,9 @@ public class FeignClientConfiguration {
 				}
 				String exceptionType = this.getExceptionType(response);
 				String message = this.getExceptionMessage(response);
-				Class<?> type = Class.forName(exceptionType);
-				Constructor<?> constructor = type.getConstructor(String.class);
-				return (Exception) constructor.newInstance(message);
+				Class<? extends Exception> type = Class.forName(exceptionType, false, getClass().getClassLoader()).asSubclass(Exception.class);
+				Constructor<? extends Exception> constructor = type.getConstructor(String.class);
+				return constructor.newInstance(message);
 			} catch (Exception e) {
 				return (new ErrorDecoder.Default()).decode(methodKey, response);
 			}

@@ -68,6 +68,9 @@ public class JwtAuthFilter implements Filter {
             } else {
                 checkBasicAuthToken((HttpServletRequest) request, (HttpServletResponse) httpResponse, chain, basicAuthTokenHeader);
             }
+        } catch (IOException | ServletException ex) {
+            // failures of the rest of the chain are not authentication failures
+            throw ex;
         } catch (Exception ex) {
             log.error("Exception occured inside doFilterInternal ex : {}", ExceptionUtils.getStackTrace(ex));
             unauthorizedError((HttpServletResponse) httpResponse, (HttpServletRequest) request, "Unauthorized Access", chain);
@@ -151,13 +154,13 @@ public class JwtAuthFilter implements Filter {
             ContextProvider.setContextInfo(username, sessionState, putvalueinMDC(request, uuid), accessTokenHeader);
             chain.doFilter(request, response);
         } else {
-            unauthorized(response, request, chain);
+            unauthorizedError(response, request, "Unauthorized Access", chain);
         }
     }
 
     private AccessToken getAccessToken(String authHeader) throws VerificationException {
         final String accessToken = CoreUtils.splitToken(authHeader);
-        return TokenVerifier.create(accessToken, AccessToken.class).getToken();
+        return TokenVerifier.create(accessToken, AccessToken.class).publicKey(JwtUtils.getAccessTokenPublicKey()).verify().getToken();
     }
 
 

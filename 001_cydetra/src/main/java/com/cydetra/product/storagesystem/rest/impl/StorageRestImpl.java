@@ -1,5 +1,7 @@
 package com.cydetra.product.storagesystem.rest.impl;
 
+import com.cydetra.commons.configuration.ConfigUtils;
+import com.cydetra.commons.exception.ValidationException;
 import com.cydetra.commons.storage.FileDetail;
 import com.cydetra.commons.storage.StorageSystem;
 import com.cydetra.core.generic.utils.CoreConstants;
@@ -8,6 +10,8 @@ import com.cydetra.product.storagesystem.rest.StorageRest;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
@@ -36,14 +40,27 @@ public class StorageRestImpl implements StorageRest {
 
 	@Override
 	public String copyFromLocalFile(String localFilePath, String bucket, String filePath) {
-		storageSystem.copyFromLocalFile(localFilePath, bucket, filePath);
+		storageSystem.copyFromLocalFile(localPath(localFilePath), bucket, filePath);
 		return "{\"result\":\"success\"}";
 	}
 
 	@Override
 	public String copyToLocalFile(String bucket, String filePath, String localFilePath) {
-		storageSystem.copyToLocalFile(bucket, filePath, localFilePath);
+		storageSystem.copyToLocalFile(bucket, filePath, localPath(localFilePath));
 		return "{\"result\":\"success\"}";
+	}
+
+	/**
+	 * A local file path, relative or absolute, kept inside the folder that storage.local.transfer.root
+	 * names.
+	 */
+	private String localPath(String localFilePath) {
+		Path root = Paths.get(ConfigUtils.getString("storage.local.transfer.root")).toAbsolutePath().normalize();
+		Path path = root.resolve(localFilePath).normalize();
+		if (!path.startsWith(root)) {
+			throw new ValidationException("Local file path (" + localFilePath + ") is outside " + root);
+		}
+		return path.toString();
 	}
 
 	@Override
@@ -118,14 +135,16 @@ public class StorageRestImpl implements StorageRest {
 	public ResponseEntity<byte[]> downloadObject(Map<String, String> fileInfo) {
 		logger.debug("Going to download object for fileInfo :{}", fileInfo);
 		try {
-			String path = fileInfo.get("filePath");
+			String path = fileInfo != null ? fileInfo.get("filePath") : null;
 			logger.debug("Download Object Url :{}", path);
-			if (path != null) {
+			if (path != null && path.contains("/")) {
 				String bucketName = path.substring(CoreConstants.ZERO_INT, path.indexOf("/"));
 				String objectName = path.substring(path.indexOf("/") + 1);
 				String fileName = path.substring(path.lastIndexOf("/") + 1);
-				InputStream inputStream = storageSystem.read(bucketName, objectName);
-				byte[] bytes = IOUtils.toByteArray(inputStream);
+				byte[] bytes;
+				try (InputStream inputStream = storageSystem.read(bucketName, objectName)) {
+					bytes = IOUtils.toByteArray(inputStream);
+				}
 				HttpHeaders headers = new HttpHeaders();
 				headers.add(CONTENT_DISPOSITION, FILE_ATTACHMENT + fileName + DOUBLE_QUOTE);
 				return new ResponseEntity<byte[]>(bytes, headers, HttpStatus.OK);
@@ -140,9 +159,9 @@ public class StorageRestImpl implements StorageRest {
 	public ResponseEntity<byte[]> downloadDirectory(Map<String, String> directoryInfo) {
 		logger.debug("Going to download directory for fileInfo :{}", directoryInfo);
 
-		String path = directoryInfo.get("filePath");
+		String path = directoryInfo != null ? directoryInfo.get("filePath") : null;
 		logger.debug("Download Directory Url :{}", path);
-		if (path != null) {
+		if (path != null && path.contains("/")) {
 			String bucketName = path.substring(CoreConstants.ZERO_INT, path.indexOf("/"));
 			String objectName = path.substring(path.indexOf("/") + 1);
 			String directoryName = path.substring(path.lastIndexOf("/") + 1);
