@@ -69,6 +69,16 @@ class AuditTest {
 			}
 			return account + ":" + amount;
 		}
+
+		@Auditable(actionType = ActionType.UPDATE, actionName = "PASSWORD_CHANGE", componentName = "ACCOUNTS")
+		public String changePassword(String account, String newPassword, int attempt) {
+			return account;
+		}
+
+		@Auditable(actionType = ActionType.READ, actionName = "MOBILE_LOGIN")
+		public String mobileLogin(String device) {
+			throw new IllegalStateException("locked");
+		}
 	}
 
 	@Service
@@ -91,6 +101,16 @@ class AuditTest {
 		@GetMapping("/transfer")
 		public String transfer(@RequestParam Integer amount) {
 			return transfers.transfer("acc-1", amount);
+		}
+
+		@GetMapping("/account")
+		public String account() {
+			transfers.changePassword("acc-1", "s3cret", 2);
+			try {
+				return transfers.mobileLogin(null);
+			} catch (RuntimeException e) {
+				return e.getClass().getSimpleName();
+			}
 		}
 
 		@GetMapping("/quiet")
@@ -175,6 +195,15 @@ class AuditTest {
 		call("/transfer?amount=-1");
 		assertRecord(POSTED.poll(10, TimeUnit.SECONDS), false);
 		call("/quiet");
+		assertThat(POSTED.poll(2, TimeUnit.SECONDS)).isNull();
+	}
+
+	@Test
+	void passwordsAreLeftOutAndTheCallersExceptionStays() throws Exception {
+		System.setProperty("AUDIT_SERVICE_TYPE", "http");
+		// the failure record of a MOBILE_LOGIN without arguments can't be built
+		assertThat(call("/account").getBody()).isEqualTo("IllegalStateException");
+		assertThat(new JSONObject(POSTED.poll(10, TimeUnit.SECONDS)).getString("auditParameter")).isEqualTo("account : acc-1  attempt : 2  ");
 		assertThat(POSTED.poll(2, TimeUnit.SECONDS)).isNull();
 	}
 }

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -35,6 +36,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
+import org.springframework.util.ClassUtils;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -78,26 +80,32 @@ public class AuditAspectWithKafka {
         } catch (Exception exception) {
             if (isAuditable) {
                 logger.debug("inside of catch block and isaudit enable");
-                UserAuditWrapper audit = createAudit(user,false, auditActionType, pjp, auditActionName, componentName);
-                if(audit != null) {
-                	audit.setExceptionDetails(exception.getClass() + "  Message:" + exception.getMessage());
-                }
-                // This pattern fixes how the date field appears in the JSON: abbreviated month,
-                // day, year, then time.
-                Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy HH:mm:ss a").create();
-                String auditJson = gson.toJson(audit);
-                logger.debug("audit json value {} ",auditJson);
+                // Failures while building or sending the failure record are logged and swallowed,
+                // so they never replace the exception rethrown below.
+                try {
+                    UserAuditWrapper audit = createAudit(user,false, auditActionType, pjp, auditActionName, componentName);
+                    if(audit != null) {
+                    	audit.setExceptionDetails(exception.getClass() + "  Message:" + exception.getMessage());
+                    }
+                    // This pattern fixes how the date field appears in the JSON: abbreviated month,
+                    // day, year, then time.
+                    Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy hh:mm:ss a").create();
+                    String auditJson = gson.toJson(audit);
+                    logger.debug("audit json value {} ",auditJson);
                 
-                // When AUDIT_SERVICE_TYPE is unset, CoreConstants.AUDIT_TYPE_KAFKA is used. Only
-                // "kafka" (ignoring case) sends to the topic; any other value posts over HTTP.
-                String auditType = ConfigUtil.getConfigPropWithOutDecrypt("AUDIT_SERVICE_TYPE");
-                if(auditType == null) {
-                	auditType = CoreConstants.AUDIT_TYPE_KAFKA;
-                }
-                if(auditType.equalsIgnoreCase("kafka")) {
-                	 this.kafkaTemplate.send(TOPIC,auditJson);
-                }else {
-                	postCreateAuditData(auditJson);
+                    // When AUDIT_SERVICE_TYPE is unset, CoreConstants.AUDIT_TYPE_KAFKA is used. Only
+                    // "kafka" (ignoring case) sends to the topic; any other value posts over HTTP.
+                    String auditType = ConfigUtil.getConfigPropWithOutDecrypt("AUDIT_SERVICE_TYPE");
+                    if(auditType == null) {
+                    	auditType = CoreConstants.AUDIT_TYPE_KAFKA;
+                    }
+                    if(auditType.equalsIgnoreCase("kafka")) {
+                    	 this.kafkaTemplate.send(TOPIC,auditJson);
+                    }else {
+                    	CompletableFuture.runAsync(() -> postCreateAuditData(auditJson));
+                    }
+                } catch (Exception auditException) {
+                	logger.error(auditException.getMessage());
                 }
             }
             // The original exception is always rethrown, so callers see the same failure whether
@@ -110,7 +118,7 @@ public class AuditAspectWithKafka {
             // they never change the value returned to the caller.
             try {
             	 UserAuditWrapper audit = createAudit(user,true, auditActionType, pjp, auditActionName,componentName);
-            	 Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy HH:mm:ss a").create();
+            	 Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy hh:mm:ss a").create();
                  String auditJson = gson.toJson(audit);
                  logger.debug("audit json value {} ",auditJson);
                  
@@ -121,7 +129,7 @@ public class AuditAspectWithKafka {
                  if(auditType.equalsIgnoreCase("kafka")) {
                  	this.kafkaTemplate.send(TOPIC,auditJson);
                  }else {
-                 	postCreateAuditData(auditJson);
+                 	CompletableFuture.runAsync(() -> postCreateAuditData(auditJson));
                  }
             } catch (Exception auditException) {
             	logger.error(auditException.getMessage());
@@ -228,8 +236,8 @@ public class AuditAspectWithKafka {
         	parameters.append("LoggedOut");
         }else {
             try {
-                // i advances once per argument, in step with getArgs and the parameter names.
-                // count advances only when a type name loads.
+                // i and count advance once per argument, in step with getArgs, the parameter names
+                // and the type names.
                 int i = 0;
                 for (Object entity : pjp.getArgs()) {
                 	
@@ -239,13 +247,14 @@ public class AuditAspectWithKafka {
                 	Class fieldClass = null;
                 	
                     try {
-						// Loads the declared parameter type by name. Primitive names such as "int"
-						// do not resolve through Class.forName and go to the catch below.
-						fieldClass = Class.forName(params[count].trim());
-						count++;
+						// Loads the declared parameter type by name, primitive and array names such as
+						// "int" and "int[]" too.
+						fieldClass = ClassUtils.forName(params[count].trim(), null);
 					} catch (ClassNotFoundException ex) {
 						logger.error("Exception in getting class name {}",ex.getMessage());
+						fieldClass = entity != null ? entity.getClass() : Object.class;
 					}
+					count++;
                     Method[] methods = fieldClass.getMethods();
                     MethodSignature sig1 = (MethodSignature) pjp.getSignature();
                     String[] paramNames = sig1.getParameterNames();
@@ -256,7 +265,10 @@ public class AuditAspectWithKafka {
                 			|| fieldClass.getName().equalsIgnoreCase("java.lang.Double")|| fieldClass.getName().equalsIgnoreCase("java.lang.Long")
                 			|| fieldClass.getName().equalsIgnoreCase("java.lang.Float") || fieldClass.getName().equalsIgnoreCase("java.lang.Boolean")) {
                 		if(paramNames != null) {
-                			parameters.append(paramNames[i] + " : " + (entity != null ? entity.toString(): entity)+ "  ");
+                			// an argument named like a password is left out, as the getters below are
+                			if (!paramNames[i].toLowerCase().endsWith("password")) {
+                				parameters.append(paramNames[i] + " : " + (entity != null ? entity.toString(): entity)+ "  ");
+                			}
                 			isadded =true;
                 		}
                 	}else {
@@ -296,7 +308,7 @@ public class AuditAspectWithKafka {
                 		
                 		logger.info("start list and other paramter auditing");
                 		
-                		if(paramNames != null) {
+                		if(paramNames != null && !paramNames[i].toLowerCase().endsWith("password")) {
                 			try {
                 				parameters.append(paramNames[i] + " : " + (entity != null ? new Gson().toJson(entity) : entity) + "  ");
                 			}catch(Exception e) {
@@ -338,7 +350,7 @@ public class AuditAspectWithKafka {
 
 			postRequest.setHeader("Content-Type", "application/json");
 
-			postRequest.setEntity(new StringEntity(jsonData));
+			postRequest.setEntity(new StringEntity(jsonData, StandardCharsets.UTF_8));
 
 			try (CloseableHttpResponse response = httpClient.execute(postRequest)) {	
 				int statusCode = response.getStatusLine().getStatusCode();
@@ -350,7 +362,7 @@ public class AuditAspectWithKafka {
 			}
 
 		} catch (Exception e) {
-			logger.error("EXCEPTION_SOMETHING_WENT_WRONG", ExceptionUtils.getStackTrace(e));
+			logger.error("EXCEPTION_SOMETHING_WENT_WRONG {}", ExceptionUtils.getStackTrace(e));
 		}
     }
 }
