@@ -178,10 +178,13 @@ public class ConfigUtil {
 		// db.properties from loading. FileChangedReloadingStrategy re-reads a file when it changes
 		// on disk, checking on property access, so edits take effect without a restart.
 		try {
-			config = new PropertiesConfiguration(CONFIG_PROPERTY); // Setting
+			config = new PropertiesConfiguration(); // Setting
 																	// the
 																	// config
 																	// file
+			config.setDelimiterParsingDisabled(true); // a value with commas stays one value
+			config.setFileName(CONFIG_PROPERTY);
+			config.load();
 			config.setReloadingStrategy(new FileChangedReloadingStrategy()); // Setting
 																				// Reloading
 																				// Strategy
@@ -198,10 +201,13 @@ public class ConfigUtil {
 			logger.error(e.getMessage()); // Showing the Exception Message
 		}
 		try {
-			dbConfig = new PropertiesConfiguration("db.properties"); // Setting
+			dbConfig = new PropertiesConfiguration(); // Setting
 																	// the
 																	// config
 																	// file
+			dbConfig.setDelimiterParsingDisabled(true);
+			dbConfig.setFileName("db.properties");
+			dbConfig.load();
 			dbConfig.setReloadingStrategy(new FileChangedReloadingStrategy()); // Setting
 																				// Reloading
 																				// Strategy
@@ -220,9 +226,9 @@ public class ConfigUtil {
 	}
 
 	/**
-	 * The cast assumes a single value. commons-configuration splits values on commas by default
-	 * and returns a List for a repeated key, so a value such as "a,b" fails here with
-	 * ClassCastException. A missing key returns null.
+	 * The cast assumes a single value. List delimiter parsing is off, so a value such as "a,b"
+	 * comes back whole; a repeated key still gives a List and fails here with ClassCastException.
+	 * A missing key returns null.
 	 */
 	public static String getConfigProp(String prop) {
 		return (String) config.getProperty(prop);

@@ -111,7 +111,7 @@ public class CoreUtils
 
 	public static StorageSystem getStorage()
 	{
-		if (!ConfigUtils.getBoolean("storage.nfs.available"))
+		if (!Boolean.TRUE.equals(ConfigUtils.getBoolean("storage.nfs.available")))
 		{
 			logger.info("Inside getStorage if");
 			return new LocalStorageSystem();
@@ -178,7 +178,7 @@ public class CoreUtils
 	{
 		String username = ContextProvider.getUsername();
 		logger.info("user in this thread : {}", username);
-		if (username == null || "system.user@company.example".equals(username))
+		if (username == null || getSystemUser().equals(username))
 		{
 			return true;
 		}

@@ -37,7 +37,7 @@ public class RedisPRUtil {
 	}
 
 	private static final class JedisPoolHolder {
-	  private static final JedisPool INSTANCE = new JedisPool(config, hostname, port, timeOut);
+	  private static final JedisPool INSTANCE = new JedisPool(config, hostname, port, timeOut * 1000);
 	}
 	
 	private static Logger logger = LogManager.getLogger(RedisUtil.class);
@@ -81,7 +81,9 @@ public class RedisPRUtil {
 	private static Jedis getConnection() {
 		if (sentinelPool != null) {
 			Jedis j = sentinelPool.getResource();
-			j.auth(auth);
+			if (auth != null) {
+				j.auth(auth);
+			}
 			return j;
 		} else {	
 			return RedisPRUtil.getJedisPool().getResource();
@@ -97,9 +99,9 @@ public class RedisPRUtil {
 				/* shared cluster client stays open for later calls */
 				value = jedisCluster.get(key);
 			} else {
-				Jedis jedis = getConnection();
-				value = jedis.get(key);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					value = jedis.get(key);
+				}
 			}
 		}catch(Exception e) {
 			logger.error("Exception occured in getValueByKey : {}",ExceptionUtils.getStackTrace(e));

@@ -51,7 +51,7 @@ public class RedisUtil {
 	 * with null values.
 	 */
 	private static final class JedisPoolHolder {
-		private static final JedisPool INSTANCE = new JedisPool(config, hostname, port, timeOut, auth);
+		private static final JedisPool INSTANCE = new JedisPool(config, hostname, port, timeOut * 1000, auth);
 	}
 
 	/**
@@ -136,14 +136,14 @@ public class RedisUtil {
 		logger.debug("Inside getHash  key : {}", key);
 		Map<String, String> hash = new HashMap<>();
 		try {
-			// JedisCluster manages its own connections, so only the pooled path closes one. Errors
-			// are logged and an empty map is returned.
+			// JedisCluster manages its own connections, so only the pooled path closes one, also on
+			// an error. Errors are logged and an empty map is returned.
 			if (jedisCluster != null) {
 				hash = jedisCluster.hgetAll(key);
 			} else {
-				final Jedis jedis = getConnection();
-				hash = jedis.hgetAll(key);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					hash = jedis.hgetAll(key);
+				}
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in getHash : {}", ExceptionUtils.getStackTrace(e));
@@ -163,9 +163,9 @@ public class RedisUtil {
 			if (jedisCluster != null) {
 				value = jedisCluster.hget(parentKey, key);
 			} else {
-				final Jedis jedis = getConnection();
-				value = jedis.hget(parentKey, key);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					value = jedis.hget(parentKey, key);
+				}
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in getValueFromHash : {}", ExceptionUtils.getStackTrace(e));
@@ -188,9 +188,9 @@ public class RedisUtil {
 			if (jedisCluster != null) {
 				response = jedisCluster.hset(key, values);
 			} else {
-				final Jedis jedis = getConnection();
-				response = jedis.hset(key, values);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					response = jedis.hset(key, values);
+				}
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in putValuesInHash : {}", ExceptionUtils.getStackTrace(e));
@@ -210,9 +210,9 @@ public class RedisUtil {
 			if (jedisCluster != null) {
 				value = jedisCluster.get(key);
 			} else {
-				final Jedis jedis = getConnection();
-				value = jedis.get(key);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					value = jedis.get(key);
+				}
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in getValueByKey : {}", ExceptionUtils.getStackTrace(e));
@@ -229,8 +229,14 @@ public class RedisUtil {
 		logger.debug("Inside setTTL key:  duration : {} {}", key, duration);
 		// try-with-resources closes the connection even when expire fails. Unlike the other
 		// methods, failures are rethrown.
-		try (Jedis jedis = getConnection();) {
-			jedis.expire(key, duration);
+		try {
+			if (jedisCluster != null) {
+				jedisCluster.expire(key, duration);
+			} else {
+				try (Jedis jedis = getConnection();) {
+					jedis.expire(key, duration);
+				}
+			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in setTTL : {}", ExceptionUtils.getStackTrace(e));
 			throw new RuntimeException(e);
@@ -249,9 +255,9 @@ public class RedisUtil {
 			if (jedisCluster != null) {
 				value = jedisCluster.hdel(key, keyToBeRemove);
 			} else {
-				final Jedis jedis = getConnection();
-				value = jedis.hdel(key, keyToBeRemove);
-				jedis.close();
+				try (Jedis jedis = getConnection()) {
+					value = jedis.hdel(key, keyToBeRemove);
+				}
 			}
 		} catch (final Exception e) {
 			logger.error("Exception occured in removeValueFromHash : {}", ExceptionUtils.getStackTrace(e));

@@ -14,6 +14,12 @@ import redis.clients.jedis.Jedis;
  */
 class RedisUtilTest {
 
+	static {
+		// one connection in each pool, so one that is not given back stops every later call
+		System.setProperty("redis.total.max", "1");
+		System.setProperty("redis.max.wait.sec", "1");
+	}
+
 	private final Jedis redis = new Jedis("localhost", 6379);
 
 	@BeforeEach
@@ -35,5 +41,20 @@ class RedisUtilTest {
 		assertThat(RedisUtil.getValueByKey("greeting")).isEqualTo("hello");
 		assertThat(RedisPRUtil.getValueByKey("greeting")).isEqualTo("hello");
 		assertThat(RedisUtil.getValueByKey("missing")).isNull();
+	}
+
+	@Test
+	void failedCommandsGiveTheirConnectionBack() {
+		redis.set("greeting", "hello");
+		redis.hset("user:1", "name", "alice");
+		// each of these reads or writes a key of the other type, which Redis refuses
+		assertThat(RedisUtil.getHash("greeting")).isEmpty();
+		assertThat(RedisUtil.getValueFromHash("greeting", "name")).isNull();
+		assertThat(RedisUtil.putValuesInHash("greeting", Map.of("a", "b"))).isNull();
+		assertThat(RedisUtil.removeValueFromHash("greeting", "a")).isNull();
+		assertThat(RedisUtil.getValueByKey("user:1")).isNull();
+		assertThat(RedisPRUtil.getValueByKey("user:1")).isNull();
+		assertThat(RedisUtil.getValueByKey("greeting")).isEqualTo("hello");
+		assertThat(RedisPRUtil.getValueByKey("greeting")).isEqualTo("hello");
 	}
 }

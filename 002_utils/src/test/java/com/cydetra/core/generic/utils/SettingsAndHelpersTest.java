@@ -18,12 +18,18 @@ import org.junit.jupiter.api.Test;
  */
 class SettingsAndHelpersTest {
 
+	static {
+		System.setProperty("um.system.user", "service.user@company.example");
+	}
+
 	@Test
 	void settingsAreReadAndChanged() {
 		assertThat(ConfigUtil.getConfigProp(ConfigUtil.AOA_ENABLED)).isEqualTo("false");
 		assertThat(ConfigUtil.getDbProp(ConfigUtil.SYSTEM_USER)).isEqualTo("system.user@company.example");
 		ConfigUtil.setDbProp("LAST_RUN", "today");
 		assertThat(ConfigUtil.getDbProp("LAST_RUN")).isEqualTo("today");
+		ConfigUtil.setDbProp("DOMAINS", "a.example,b.example");
+		assertThat(ConfigUtil.getDbProp("DOMAINS")).isEqualTo("a.example,b.example");
 		assertThat(ConfigUtil.getValuesFromSystemConfigurationForLanguage()).isEqualTo(Map.of("en", "English", "fr", "French"));
 		assertThat(ConfigUtil.getConfigPropWithOutDecrypt("kafka.auditable.topic")).isEqualTo("audit");
 	}
@@ -60,5 +66,7 @@ class SettingsAndHelpersTest {
 		assertThat(CoreUtils.checkIfAccessToken("Bearer not-a-token")).isFalse();
 		assertThat(CoreUtils.checkIfAccessToken(null)).isFalse();
 		assertThat(CoreUtils.getStorage()).isInstanceOf(LocalStorageSystem.class);
+		CoreUtils.setSystemUser();
+		assertThat(CoreUtils.checkIfSystemUserInContext()).isTrue();
 	}
 }
