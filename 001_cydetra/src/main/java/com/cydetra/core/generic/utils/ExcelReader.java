@@ -78,7 +78,7 @@ public class ExcelReader
 		Row headerRow = sheet.getRow(headerRowNum);
 		for (int i = 0; i < headers.size(); i++)
 		{
-			if (!headers.get(i).contentEquals(headerRow.getCell(i).getStringCellValue()))
+			if (headerRow == null || !headers.get(i).contentEquals(new DataFormatter().formatCellValue(headerRow.getCell(i))))
 				throw new BusinessException("Invalid Headers");
 		}
 
@@ -108,7 +108,7 @@ public class ExcelReader
 		for (int i = dataRowNum; i <= sheet.getLastRowNum(); i++)
 		{
 			Row row = sheet.getRow(i);
-			if (!Strings.isNullOrEmpty(row.getCell(0).getStringCellValue()))
+			if (row != null && !Strings.isNullOrEmpty(new DataFormatter().formatCellValue(row.getCell(0))))
 			{
 				Map<String, String> rowData = new HashMap<>();
 				for (int j = 0; j < columnCount; j++)

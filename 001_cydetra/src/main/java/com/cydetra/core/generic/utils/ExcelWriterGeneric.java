@@ -5,6 +5,7 @@ import com.google.common.base.Strings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ public class ExcelWriterGeneric
 	private String helptext;
 	List<Map<String, String>> data = new ArrayList<>();
 	private Integer mergeRowIndex;
+	private List<Integer> highlightedRows = new ArrayList<>();
 
 	private ExcelWriterGeneric()
 	{
@@ -104,16 +106,19 @@ public class ExcelWriterGeneric
 		return this;
 	}
 
+	/**
+	 * The row is highlighted when the sheet is written, one row lower with help text.
+	 */
 	public ExcelWriterGeneric highlightRow(int rowNum)
 	{
-		highlightRow(rowNum, columnCount - 1);
+		highlightedRows.add(rowNum);
 		return this;
 	}
 
 	public ExcelWriterGeneric highlightRow(int rowNum, int columnNum)
 	{
 		Row row = sheet.getRow(rowNum);
-		for (int i = 0; i < columnNum; i++)
+		for (int i = 0; i <= columnNum; i++)
 		{
 			row.getCell(i).setCellStyle(highlistStyle());
 		}
@@ -174,11 +179,16 @@ public class ExcelWriterGeneric
 					dataCell.setCellValue(dataMap.get(headers.get(j)));
 				}
 			}
+			for (int rowNum : highlightedRows)
+			{
+				highlightRow(Strings.isNullOrEmpty(helptext) ? rowNum : rowNum + 1, columnCount - 1);
+			}
 			workbook.write(outputStream);
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return file;
 	}

@@ -6,9 +6,13 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.cydetra.core.generic.exceptions.application.BusinessException;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +37,29 @@ class ExcelTest {
 		File file = ExcelWriterGeneric.create().setHeaders(HEADERS).setData(DATA).setHelpText("Fill one row per person").write();
 		try (XSSFWorkbook workbook = new XSSFWorkbook(file)) {
 			assertThat(workbook.getSheet("Sheet1").getRow(0).getCell(0).getStringCellValue()).isEqualTo("Fill one row per person");
+			assertThat(workbook.getSheet("Sheet1").getRow(0).getCell(0).getCellStyle().getFillPattern()).isEqualTo(FillPatternType.SOLID_FOREGROUND);
 		}
 		assertThat(ExcelReader.create().setFile(file).setHeaderRowNum(1).setDataRowNum(2).setHeaders(HEADERS).read()).isEqualTo(DATA);
+	}
+
+	@Test
+	void highlightedRowsAndSheetsWithGapsOrNumbers() throws Exception {
+		File file = ExcelWriterGeneric.create().setHeaders(HEADERS).setData(DATA).highlightRow(2).write();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file))) {
+			Row bob = workbook.getSheet("Sheet1").getRow(2);
+			assertThat(bob.getCell(0).getCellStyle().getFillPattern()).isEqualTo(FillPatternType.SOLID_FOREGROUND);
+			assertThat(bob.getCell(1).getCellStyle().getFillPattern()).isEqualTo(FillPatternType.SOLID_FOREGROUND);
+			assertThat(workbook.getSheet("Sheet1").getRow(1).getCell(1).getCellStyle().getFillPattern()).isEqualTo(FillPatternType.NO_FILL);
+			// a blank row, then a row whose first cell is a number
+			Row numbered = workbook.getSheet("Sheet1").createRow(4);
+			numbered.createCell(0).setCellValue(42);
+			numbered.createCell(1).setCellValue("Rome");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				workbook.write(out);
+			}
+		}
+		assertThat(ExcelReader.create().setFile(file).setHeaders(HEADERS).read()).containsExactly(DATA.get(0), DATA.get(1),
+				Map.of("Name", "42", "City", "Rome"));
 	}
 
 	@Test
