@@ -27,6 +27,11 @@ class LoggerRestTest {
 		assertThat(audit.isInfoEnabled()).isFalse();
 		assertThat(audit.isWarnEnabled()).isTrue();
 
+		// a package outside the class map changes that package, not the root logger
+		rest.postForEntity("/logger/changeLevel/org.example.reports/DEBUG", null, String.class);
+		assertThat(LoggerFactory.getLogger("org.example.reports.Monthly").isDebugEnabled()).isTrue();
+		assertThat(LoggerFactory.getLogger("org.example.other").isDebugEnabled()).isFalse();
+
 		assertThat(rest.postForEntity("/logger/changeLevel/com.cydetra.product/LOUD", null, String.class).getStatusCode())
 				.isEqualTo(HttpStatus.BAD_REQUEST);
 	}

@@ -155,7 +155,7 @@ public class RestExceptionHandler extends ResponseEntityExceptionHandler {
 			if (fieldError.getDefaultMessage() != null) {
 				defaultMessage = fieldError.getDefaultMessage();
 			}
-			bodyOfResponse = "{\"status\":\"" + HttpStatus.BAD_REQUEST.toString() + "\",\"message\":\"" + defaultMessage + "\"}";
+			bodyOfResponse = "{\"status\":\"" + HttpStatus.BAD_REQUEST.toString() + "\",\"message\":" + new Gson().toJson(defaultMessage) + "}";
 		}
 		return ResponseEntity.badRequest().body(bodyOfResponse);
 	}

@@ -26,8 +26,9 @@ public class LoggerRestImpl {
     @PostMapping(path = "changeLevel/{loggerpackage}/{loglevel}")
     public void changeLevel(@NotNull @PathVariable("loggerpackage") String loggerpackage,
                             @NotNull @PathVariable("loglevel") LogLevel loglevel) {
-        Map<String, String> classMap = reTrace.getMapper().classMap;
-        String packageKey = "";
+        Map<String, String> classMap = reTrace != null ? reTrace.getMapper().classMap : Map.of();
+        // a package that no mapped class matches keeps its own name
+        String packageKey = loggerpackage;
         for (Map.Entry<String, String> entry : classMap.entrySet()) {
             if (entry.getValue() != null) {
                 if (entry.getValue().contains(loggerpackage)) {
