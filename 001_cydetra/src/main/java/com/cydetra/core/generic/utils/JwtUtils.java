@@ -50,6 +50,7 @@ public class JwtUtils {
 	private static Boolean JWT_ENCRYPTION_ON = null;
 	private static  RSAKey RSA_KEY ; 
 	private static  PublicKey PUBLIC_KEY; 
+	private static PublicKey ACCESS_TOKEN_PUBLIC_KEY;
 	private static  RSAPublicKey RSA_PUBLIC_KEY; 
 	private static PrivateKey PRIVATE_KEY ; 
 	private static JWSSigner JWT_SIGNER ; 
@@ -161,10 +162,13 @@ public class JwtUtils {
 	}
 
 	/**
-	 * public key of the sign-in service's X.509 certificate, that signs access tokens
+	 * public key of the sign-in service's X.509 certificate, that signs access tokens; read once
 	 */
 	public static PublicKey getAccessTokenPublicKey() {
-		return loadCerificate("jwt.access.token.certificate.path").getPublicKey();
+		if (ACCESS_TOKEN_PUBLIC_KEY == null) {
+			ACCESS_TOKEN_PUBLIC_KEY = loadCerificate("jwt.access.token.certificate.path").getPublicKey();
+		}
+		return ACCESS_TOKEN_PUBLIC_KEY;
 	}
 
 	/**

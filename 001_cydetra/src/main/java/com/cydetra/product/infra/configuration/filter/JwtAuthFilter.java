@@ -168,12 +168,6 @@ public class JwtAuthFilter implements Filter {
         return CoreUtils.splitToken(jwtAuthHeader);
     }
 
-    private void unauthorized(HttpServletResponse response, HttpServletRequest httpRequest, FilterChain chain)
-            throws IOException, ServletException {
-        setSystemUserInContextProvider(httpRequest);
-        chain.doFilter(httpRequest, response);
-    }
-
 
     private void unauthorizedError(HttpServletResponse response, HttpServletRequest httpRequest, String message,
                                    FilterChain chain) throws IOException, ServletException {
