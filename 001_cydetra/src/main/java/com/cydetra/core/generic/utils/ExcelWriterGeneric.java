@@ -120,12 +120,12 @@ public class ExcelWriterGeneric
 		Row row = sheet.getRow(rowNum);
 		for (int i = 0; i <= columnNum; i++)
 		{
-			row.getCell(i).setCellStyle(highlistStyle());
+			row.getCell(i).setCellStyle(highlightStyle());
 		}
 		return this;
 	}
 
-	private CellStyle highlistStyle()
+	private CellStyle highlightStyle()
 	{
 		CellStyle headerStyle = sheet.getWorkbook().createCellStyle();
 		headerStyle.setFillForegroundColor(IndexedColors.LIGHT_BLUE.getIndex());
@@ -165,7 +165,7 @@ public class ExcelWriterGeneric
 			{
 				Cell headerCell = headerRow.createCell(i, CellType.STRING);
 				headerCell.setCellValue(headers.get(i));
-				headerCell.setCellStyle(highlistStyle());
+				headerCell.setCellStyle(highlightStyle());
 			}
 
 			// Print the data in to the sheet

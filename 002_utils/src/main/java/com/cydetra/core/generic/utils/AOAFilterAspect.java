@@ -221,9 +221,9 @@ public class AOAFilterAspect {
 				logger.debug("AOA is disabled");
 				return joinPoint.proceed();
 			}
-			String loogedInUserAppName = customerInfo.getApplicationName();
-			logger.debug("Loggeg in user is " + customerInfo.getUsername() + " ApplicationName " + loogedInUserAppName);
-			if (loogedInUserAppName != null) {
+			String loggedInUserAppName = customerInfo.getApplicationName();
+			logger.debug("Loggeg in user is " + customerInfo.getUsername() + " ApplicationName " + loggedInUserAppName);
+			if (loggedInUserAppName != null) {
 				logger.debug("Inside Apply Filters for Hibernate for AOA");
 				// Unwrap the EntityManager to get the Hibernate Session
 		        Session session = entityManager.unwrap(Session.class);
@@ -289,9 +289,9 @@ public class AOAFilterAspect {
 					logger.debug("AOA is disabled");
 					return joinPoint.proceed();
 				}
-				String loogedInUserAppName = customerInfo.getApplicationName();
-				logger.debug("Loggeg in user is " + customerInfo.getUsername() + " ApplicationName "+ loogedInUserAppName);
-				if (loogedInUserAppName != null) {
+				String loggedInUserAppName = customerInfo.getApplicationName();
+				logger.debug("Loggeg in user is " + customerInfo.getUsername() + " ApplicationName "+ loggedInUserAppName);
+				if (loggedInUserAppName != null) {
 					logger.debug("Inside Apply Filters for Hibernate for AOA");
 					// Unwrap the EntityManager to get the Hibernate Session
 					Session session = entityManager.unwrap(Session.class);

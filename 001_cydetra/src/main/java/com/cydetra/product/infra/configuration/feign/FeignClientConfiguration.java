@@ -77,7 +77,7 @@ public class FeignClientConfiguration {
 	 */
 	private SSLSocketFactory getSSLSocketFactory() {
 		try {
-			TrustStrategy acceptingTrustStrategy = new TrustStrategy() {
+			TrustStrategy trustStrategy = new TrustStrategy() {
 				@Override
 				public boolean isTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 					// false leaves the check to the trust managers of the JVM's trust store
@@ -85,7 +85,7 @@ public class FeignClientConfiguration {
 				}
 			};
 
-			SSLContext sslContext = SSLContexts.custom().loadTrustMaterial(null, acceptingTrustStrategy).build();
+			SSLContext sslContext = SSLContexts.custom().loadTrustMaterial(null, trustStrategy).build();
 			return sslContext.getSocketFactory();
 		} catch (Exception e) {
 			logger.error("Exception inside getSSLSocketFactory, due to {}", ExceptionUtils.getStackTrace(e));
@@ -169,10 +169,10 @@ public class FeignClientConfiguration {
 	private String getExceptionType(Response response) {
 		final Map<String, Collection<String>> headers = response.headers();
 		logger.debug("Inside getExceptionType, Response header:{}", headers);
-		List<String> arrayList = new ArrayList<>(headers.get(EXCEPTION_TYPE));
-		logger.debug("exception-type:{}", arrayList);
-		if (CollectionUtils.isNotEmpty(arrayList))
-			return arrayList.get(0);
+		List<String> exceptionTypes = new ArrayList<>(headers.get(EXCEPTION_TYPE));
+		logger.debug("exception-type:{}", exceptionTypes);
+		if (CollectionUtils.isNotEmpty(exceptionTypes))
+			return exceptionTypes.get(0);
 		return java.lang.Exception.class.getName();
 	}
 
