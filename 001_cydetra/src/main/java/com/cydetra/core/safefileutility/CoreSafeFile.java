@@ -7,7 +7,6 @@ import com.google.common.base.Strings;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +28,6 @@ public class CoreSafeFile extends File {
 	 */
 	private static final Pattern FILE_NAME_PATTERN = Pattern.compile(
 			"^[a-z,A-Z,0-9,０-９,Ａ-Ｚ,ａ-ｚ,々,ヶ,ヵ,\\-,_,\\s,\\),\\(,\\[,\\],\\【,\\】,一-龠,ぁ-ヴー]+(?!.*\\.\\.)[a-z,A-Z,0-9,０-９,Ａ-Ｚ,ａ-ｚ,.]+$");
-	private static final Pattern PATH_COMPONENT = Pattern.compile("^[a-z,A-Z,0-9,\\-,_,\\.,\\s]+");
 	/**
 	 * Matches a percent-encoded byte such as "%2F". Any match rejects the name.
 	 */
@@ -85,15 +83,13 @@ public class CoreSafeFile extends File {
 		if(detect.contains("image")) {
 			try {
 				PixelCounter counter = new PixelCounter();
-				int[] counts;
 				if(detect.contains("svg") || detect.contains("SVG")) {
-					counts = counter.count(SVGImageReader.rasterize(file.getInputStream()), new PixelCounter.RGBRange[] { counter.rgb(255, 0, 0, 70),  counter.rgb(0, 255, 0, 70), counter.rgb(0, 0, 255, 70) });
+					counter.count(SVGImageReader.rasterize(file.getInputStream()), new PixelCounter.RGBRange[] { counter.rgb(255, 0, 0, 70),  counter.rgb(0, 255, 0, 70), counter.rgb(0, 0, 255, 70) });
 				}
 				else {
-					counts = counter.countPixel(file.getInputStream(), new PixelCounter.RGBRange[] { counter.rgb(255, 0, 0, 70),  counter.rgb(0, 255, 0, 70), counter.rgb(0, 0, 255, 70) }
+					counter.countPixel(file.getInputStream(), new PixelCounter.RGBRange[] { counter.rgb(255, 0, 0, 70),  counter.rgb(0, 255, 0, 70), counter.rgb(0, 0, 255, 70) }
 					);
 				}
-				Arrays.toString(counts);
 				
 			}
 			catch (Throwable e) {
@@ -151,10 +147,10 @@ public class CoreSafeFile extends File {
 		for (final String part : fileParts) {
 			checkArgument(FILE_NAME_PATTERN.matcher(part).matches(), "%s contains special character", part);
 		}
-		final Matcher m2 = PERCENTS_PAT.matcher(path);
-		if (m2.find())
+		final Matcher percentMatcher = PERCENTS_PAT.matcher(path);
+		if (percentMatcher.find())
 			throw new IllegalArgumentException(
-					Strings.lenientFormat("%s contains encoded charcter %s", path, m2.group()));
+					Strings.lenientFormat("%s contains encoded charcter %s", path, percentMatcher.group()));
 	}
 
 	/**

@@ -213,13 +213,13 @@ public class AuditAspectWithKafka {
     	logger.info("going to get parameters");
         String sig = pjp.getSignature().toLongString();
         // parameter type names taken from the long signature text between the parentheses
-        String sub_string = sig.substring(sig.indexOf('(') + 1, sig.indexOf(')'));
+        String parameterTypeNames = sig.substring(sig.indexOf('(') + 1, sig.indexOf(')'));
         // params stays null for a method with no parameters. In that case getArgs is empty and the
         // loop never indexes it.
         String[] params = null;
         int count = 0;
-        if (sub_string != null && !sub_string.trim().isEmpty()) {
-        	params = sub_string.split(",");
+        if (parameterTypeNames != null && !parameterTypeNames.trim().isEmpty()) {
+        	params = parameterTypeNames.split(",");
         }
         
         StringBuilder parameters = new StringBuilder();
@@ -256,8 +256,8 @@ public class AuditAspectWithKafka {
 					}
 					count++;
                     Method[] methods = fieldClass.getMethods();
-                    MethodSignature sig1 = (MethodSignature) pjp.getSignature();
-                    String[] paramNames = sig1.getParameterNames();
+                    MethodSignature methodSignature = (MethodSignature) pjp.getSignature();
+                    String[] paramNames = methodSignature.getParameterNames();
                 	
                 	// String and boxed scalar arguments are written as "name : value". Any other
                 	// type is described through its getters.
@@ -354,7 +354,7 @@ public class AuditAspectWithKafka {
 
 			try (CloseableHttpResponse response = httpClient.execute(postRequest)) {	
 				int statusCode = response.getStatusLine().getStatusCode();
-				if (statusCode == 200) {
+				if (statusCode == CoreConstants.RESPONSE_200) {
 					logger.info("POST request was successful!   " + postRequest.toString());
 				} else {
 					logger.info("POST request failed with status code: " + statusCode);

@@ -58,7 +58,7 @@ public class SQLParser {
 
 	private static Logger logger = LogManager.getLogger(SQLParser.class);
 
-	private static final String APOSTROPHE = "`";
+	private static final String BACKTICK = "`";
 
 	public static String applyAoAFilter(String entityType, String schemaName, CustomerInfo customerInfo, String sqlQuery, String appName) throws JSQLParserException{
 		if(entityType==null || schemaName==null || sqlQuery==null || appName==null || (customerInfo==null || customerInfo.getAOAProfileJson()==null)){
@@ -118,8 +118,8 @@ public class SQLParser {
 					if (entityType.equalsIgnoreCase("INTERNAL") && customerInfo.getAdditionalSettings() != null && isProjectTable(table)) {
 						JSONObject additionalSettings = new JSONObject(customerInfo.getAdditionalSettings());
 
-						if (!table.getName().equals(PROJECT_TABLE_NAME) && !table.getName().equals(APOSTROPHE + PROJECT_TABLE_NAME + APOSTROPHE)) {
-							if (table.getName().equals(PROJECT_TASK_TABLE_NAME) || table.getName().equals(APOSTROPHE + PROJECT_TASK_TABLE_NAME + APOSTROPHE)) {
+						if (!table.getName().equals(PROJECT_TABLE_NAME) && !table.getName().equals(BACKTICK + PROJECT_TABLE_NAME + BACKTICK)) {
+							if (table.getName().equals(PROJECT_TASK_TABLE_NAME) || table.getName().equals(BACKTICK + PROJECT_TASK_TABLE_NAME + BACKTICK)) {
 								checkForProjectTaskTable(customerInfo, plainSelect, additionalSettings);
 							}
 						}else {
@@ -309,8 +309,7 @@ public class SQLParser {
 			private static List<String> getStringListFromJsonArray(JSONArray jArray) throws JSONException {
 				List<String> returnList = new ArrayList<>();
 				for (int i = 0; i < jArray.length(); i++) {
-					String val = jArray.getString(i);
-					returnList.add(val);
+					returnList.add(jArray.getString(i));
 				}
 				return returnList;
 			}
@@ -319,7 +318,7 @@ public class SQLParser {
 				if (logger.isDebugEnabled()) {
 					logger.debug("isProjectTable {}", table.getName());
 				}
-				return (table.getName().equals(PROJECT_TABLE_NAME) || table.getName().equals(PROJECT_TASK_TABLE_NAME) || table.getName().equals(APOSTROPHE + PROJECT_TABLE_NAME + APOSTROPHE) || table.getName().equals(APOSTROPHE + PROJECT_TASK_TABLE_NAME + APOSTROPHE));
+				return (table.getName().equals(PROJECT_TABLE_NAME) || table.getName().equals(PROJECT_TASK_TABLE_NAME) || table.getName().equals(BACKTICK + PROJECT_TABLE_NAME + BACKTICK) || table.getName().equals(BACKTICK + PROJECT_TASK_TABLE_NAME + BACKTICK));
 			}
 
 			private void checkAoaEnabledOnSchema(String entityType, String schemaName, PlainSelect plainSelect, Table table, AoaApplicationHolder applicationHolder) {
@@ -339,7 +338,7 @@ public class SQLParser {
 			private void checkAOAEnableOnTable(PlainSelect plainSelect, Table table, AOASchemaHolder schemaHolder) {
 				logger.debug("Query TableName name: {}, FullyQualifiedName:{} ", table.getName(), table.getFullyQualifiedName());
 				for (AoaEntityHolder entityHolder : schemaHolder.getEntities()) {
-					if (entityHolder.getSqlTableName() != null && (table.getName().equals(entityHolder.getSqlTableName()) || table.getName().equals(APOSTROPHE+entityHolder.getSqlTableName()+APOSTROPHE)) && entityHolder.getColumns() != null) {
+					if (entityHolder.getSqlTableName() != null && (table.getName().equals(entityHolder.getSqlTableName()) || table.getName().equals(BACKTICK+entityHolder.getSqlTableName()+BACKTICK)) && entityHolder.getColumns() != null) {
 						logger.debug("SqlTableName matched: {}", entityHolder.getSqlTableName());
 						List<AoaColumnHolder> columns = entityHolder.getColumns();
 						for(AoaColumnHolder columnHolder : columns){
