@@ -321,9 +321,7 @@ public class ConfigUtil {
 			ApplicationContextProvider.getApplicationContext();
 			String languageSupportList = ConfigUtils.getString(LANGUAGE_SUPPORT_LIST_JSON);
 			ObjectMapper mapper = new ObjectMapper();
-			String jsonString = languageSupportList;
-			Map<String, Object> map = mapper.readValue(jsonString, new TypeReference<Map<String, Object>>() {});
-			return map;
+			return mapper.readValue(languageSupportList, new TypeReference<Map<String, Object>>() {});
 		} catch (Exception e) {
 			logger.error("Error inside getValuesFromSystemConfigurationForLanguage", e);
 		}

@@ -117,8 +117,7 @@ public class CoreUtils
 			return new LocalStorageSystem();
 		}
 		logger.info("Inside getStorage else");
-		StorageSystem storage = ApplicationContextProvider.getApplicationContext().getBean(StorageSystem.class);
-		return storage;
+		return ApplicationContextProvider.getApplicationContext().getBean(StorageSystem.class);
 	}
 
 	public static String toMD5(String source)

@@ -124,7 +124,7 @@ public class ExcelReader
 						case NUMERIC:
 
 							rowData.put(headers.get(j),
-									String.valueOf(new DataFormatter().formatCellValue(row.getCell(j))));
+									new DataFormatter().formatCellValue(row.getCell(j)));
 							break;
 						case FORMULA:
 							rowData.put(headers.get(j), row.getCell(j).getCellFormula());

@@ -54,7 +54,6 @@ public class JwtUtils {
 	private static  RSAPublicKey RSA_PUBLIC_KEY; 
 	private static PrivateKey PRIVATE_KEY ; 
 	private static JWSSigner JWT_SIGNER ; 
-	private static EncryptedJWT encryptedJwt;
 	private static Logger logger = LogManager.getLogger(JwtUtils.class);
 
 	static {

@@ -35,8 +35,7 @@ public class RequestUtils {
 
 	private static String getFinalUri(HttpServletRequest request) {
 		String contextPath = getContextPath(request);
-		String finalUri = replaceContextPath(request, contextPath);
-		return finalUri;
+		return replaceContextPath(request, contextPath);
 	}
 
 	private static String replaceContextPath(HttpServletRequest request, String contextPath) {
