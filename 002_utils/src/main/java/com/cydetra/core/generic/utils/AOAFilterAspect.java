@@ -53,7 +53,6 @@ public class AOAFilterAspect {
 		String aoaEnabled = ConfigUtil.getConfigProp("AOA_ENABLED");
 		logger.debug("AOA enabled comin is "+aoaEnabled);
 		if(aoaEnabled!=null && aoaEnabled.equalsIgnoreCase("true")) {
-		List<String> appliedFilters = new ArrayList<String>();
 		// Unwrap the EntityManager to get the Hibernate Session
         Session session = entityManager.unwrap(Session.class);
         logger.debug("Coming inside AbstractService intercept ");
@@ -72,19 +71,7 @@ public class AOAFilterAspect {
 				logger.debug("Entity Class name coming is====="+entityType.getCanonicalName()+"====Name==="+entityType.getSimpleName());
 				// Filters must be enabled before proceed() so the target's queries run with them
 				// active.
-				if(customerInfo.getAOAProfileJson()!=null) {
-		        	try {
-		        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-		        		logger.debug("Going to apply the Filter and get the Result ");
-		        		result = joinPoint.proceed();
-		        	} finally {
-		        		logger.debug("Going to Disable  the Filter");
-		        		disableFilters(session,appliedFilters);
-		        	}
-		        }else {
-					logger.debug("User does not have AOA Json");
-					result= joinPoint.proceed();
-			      }
+				result = proceedWithFilters(joinPoint, entityClassName, session);
 				logger.debug("Going to apply the masking");
 				applyMasking(result, entityType);
 			} else {
@@ -159,7 +146,6 @@ public class AOAFilterAspect {
 		try {
 		String aoaEnabled = ConfigUtil.getConfigProp("AOA_ENABLED");
 		if (aoaEnabled != null && aoaEnabled.equalsIgnoreCase("true")) {
-			List<String> appliedFilters = new ArrayList<String>();
 			// Unwrap the EntityManager to get the Hibernate Session
 	        Session session = entityManager.unwrap(Session.class);
 	        logger.debug("Coming inside GenericRepository intercept ");
@@ -173,19 +159,7 @@ public class AOAFilterAspect {
 					Class<?> entityType = (Class<?>) typeArguments[0];
 					String entityClassName = entityType.getSimpleName();
 					logger.debug("Entity Class name coming is====="+entityType.getCanonicalName()+"====Name==="+entityType.getSimpleName());
-					if(customerInfo.getAOAProfileJson()!=null) {
-			        	try {
-			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        		logger.debug("Going to apply the Filter and get the Result ");
-			        		result = joinPoint.proceed();
-			        	} finally {
-			        		logger.debug("Going to Disable  the Filter");
-			        		disableFilters(session,appliedFilters);
-			        	}
-			        }else {
-						logger.debug("User does not have AOA Json");
-						result = joinPoint.proceed();
-				      }
+					result = proceedWithFilters(joinPoint, entityClassName, session);
 				} else {
 					result = joinPoint.proceed();
 				}
@@ -216,7 +190,6 @@ public class AOAFilterAspect {
 		try {
 			logger.debug("Coming inside HibernateGenericDao intercept ");
 			String aoaEnabled = ConfigUtil.getConfigProp("AOA_ENABLED");
-			List<String> appliedFilters = new ArrayList<String>();
 			if (aoaEnabled != null && !aoaEnabled.equalsIgnoreCase("true")) {
 				logger.debug("AOA is disabled");
 				return joinPoint.proceed();
@@ -248,19 +221,7 @@ public class AOAFilterAspect {
 					Class<?> entityClass = (Class<?>) parameterizedType.getActualTypeArguments()[1];
 					logger.debug("Entity Class name coming is====="+entityClass.getCanonicalName()+"====Name==="+entityClass.getSimpleName());
 					String entityClassName = entityClass.getSimpleName();
-					if(customerInfo.getAOAProfileJson()!=null) {
-			        	try {
-			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        		logger.debug("Going to apply the Filter and get the Result ");
-			        		result = joinPoint.proceed();
-			        	} finally {
-			        		logger.debug("Going to Disable  the Filter");
-			        		disableFilters(session,appliedFilters);
-			        	}
-					}else {
-						logger.debug("User does not have AOA Json");
-						result = joinPoint.proceed();
-			        }
+					result = proceedWithFilters(joinPoint, entityClassName, session);
 				}else {
 					logger.debug("Class is not Parameterized ");
 					result = joinPoint.proceed();
@@ -280,7 +241,6 @@ public class AOAFilterAspect {
     public Object applyFiltersForJpaRepository(ProceedingJoinPoint joinPoint) throws Throwable {
 			logger.debug("Coming inside JpaRepository intercept ");
 			String aoaEnabled = ConfigUtil.getConfigProp("AOA_ENABLED");
-			List<String> appliedFilters = new ArrayList<String>();
 			Object result = null;
 			try {
 				// Only a present value other than "true" skips filtering here. A missing property
@@ -304,19 +264,7 @@ public class AOAFilterAspect {
 					Class<?> entityClass = (Class<?>) parameterizedType.getActualTypeArguments()[0];
 					String entityClassName = entityClass.getSimpleName();
 					logger.debug("Entity Class name coming is====="+entityClass.getCanonicalName()+"====Name==="+entityClass.getSimpleName());
-					if(customerInfo.getAOAProfileJson()!=null) {
-			        	try {
-			        		enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session,appliedFilters);
-			        		logger.debug("Going to apply the Filter and get the Result ");
-			        		result = joinPoint.proceed();
-			        	} finally {
-			        		logger.debug("Going to Disable  the Filter");
-			        		disableFilters(session,appliedFilters);
-			        	}
-					}else {
-						logger.debug("User does not have AOA Json");
-						result = joinPoint.proceed();
-			        }
+					result = proceedWithFilters(joinPoint, entityClassName, session);
 				}else {
 					logger.debug("Class is not Parameterized ");
 					result = joinPoint.proceed();
@@ -329,6 +277,26 @@ public class AOAFilterAspect {
 			
 	}
 	
+	/**
+	 * Runs the call with the user's AOA filters on the entity enabled, and disables them after it,
+	 * also when it fails. A user without an AOA profile runs it unfiltered.
+	 */
+	private Object proceedWithFilters(ProceedingJoinPoint joinPoint, String entityClassName, Session session) throws Throwable {
+		if (customerInfo.getAOAProfileJson() == null) {
+			logger.debug("User does not have AOA Json");
+			return joinPoint.proceed();
+		}
+		List<String> appliedFilters = new ArrayList<String>();
+		try {
+			enableFilters(entityClassName, customerInfo.getAOAProfileJson(), session, appliedFilters);
+			logger.debug("Going to apply the Filter and get the Result ");
+			return joinPoint.proceed();
+		} finally {
+			logger.debug("Going to Disable  the Filter");
+			disableFilters(session, appliedFilters);
+		}
+	}
+
 	public static Object getCustomerInfoValue(String inputValue, CustomerInfo customerInfo) {
 		// Keys are matched case-insensitively. List-valued fields are flattened into a comma
 		// string so the IN and NIN operators can split them again.
