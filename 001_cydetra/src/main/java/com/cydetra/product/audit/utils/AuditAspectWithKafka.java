@@ -87,23 +87,7 @@ public class AuditAspectWithKafka {
                     if(audit != null) {
                     	audit.setExceptionDetails(exception.getClass() + "  Message:" + exception.getMessage());
                     }
-                    // This pattern fixes how the date field appears in the JSON: abbreviated month,
-                    // day, year, then time.
-                    Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy hh:mm:ss a").create();
-                    String auditJson = gson.toJson(audit);
-                    logger.debug("audit json value {} ",auditJson);
-                
-                    // When AUDIT_SERVICE_TYPE is unset, CoreConstants.AUDIT_TYPE_KAFKA is used. Only
-                    // "kafka" (ignoring case) sends to the topic; any other value posts over HTTP.
-                    String auditType = ConfigUtil.getConfigPropWithOutDecrypt("AUDIT_SERVICE_TYPE");
-                    if(auditType == null) {
-                    	auditType = CoreConstants.AUDIT_TYPE_KAFKA;
-                    }
-                    if(auditType.equalsIgnoreCase("kafka")) {
-                    	 this.kafkaTemplate.send(TOPIC,auditJson);
-                    }else {
-                    	CompletableFuture.runAsync(() -> postCreateAuditData(auditJson));
-                    }
+                    sendAudit(audit);
                 } catch (Exception auditException) {
                 	logger.error(auditException.getMessage());
                 }
@@ -118,24 +102,35 @@ public class AuditAspectWithKafka {
             // they never change the value returned to the caller.
             try {
             	 UserAuditWrapper audit = createAudit(user,true, auditActionType, pjp, auditActionName,componentName);
-            	 Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy hh:mm:ss a").create();
-                 String auditJson = gson.toJson(audit);
-                 logger.debug("audit json value {} ",auditJson);
-                 
-                 String auditType = ConfigUtil.getConfigPropWithOutDecrypt("AUDIT_SERVICE_TYPE");
-                 if(auditType == null) {
-                 	auditType = CoreConstants.AUDIT_TYPE_KAFKA;
-                 }
-                 if(auditType.equalsIgnoreCase("kafka")) {
-                 	this.kafkaTemplate.send(TOPIC,auditJson);
-                 }else {
-                 	CompletableFuture.runAsync(() -> postCreateAuditData(auditJson));
-                 }
+            	 sendAudit(audit);
             } catch (Exception auditException) {
             	logger.error(auditException.getMessage());
             }  
         }
         return returnObject;
+    }
+
+    /**
+     * Sends one record as JSON, to the Kafka topic or over HTTP.
+     */
+    private void sendAudit(UserAuditWrapper audit) {
+        // This pattern fixes how the date field appears in the JSON: abbreviated month,
+        // day, year, then time.
+        Gson gson = new GsonBuilder().setDateFormat("MMM d, yyyy hh:mm:ss a").create();
+        String auditJson = gson.toJson(audit);
+        logger.debug("audit json value {} ",auditJson);
+
+        // When AUDIT_SERVICE_TYPE is unset, CoreConstants.AUDIT_TYPE_KAFKA is used. Only
+        // "kafka" (ignoring case) sends to the topic; any other value posts over HTTP.
+        String auditType = ConfigUtil.getConfigPropWithOutDecrypt("AUDIT_SERVICE_TYPE");
+        if(auditType == null) {
+        	auditType = CoreConstants.AUDIT_TYPE_KAFKA;
+        }
+        if(auditType.equalsIgnoreCase("kafka")) {
+        	this.kafkaTemplate.send(TOPIC,auditJson);
+        }else {
+        	CompletableFuture.runAsync(() -> postCreateAuditData(auditJson));
+        }
     }
 
     // A class annotated with @NonAuditable is excluded from auditing
